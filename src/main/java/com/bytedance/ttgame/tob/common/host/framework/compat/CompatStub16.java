@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.tob.common.host.framework.compat;
+
+public abstract class CompatStub16 {
+}

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.tob.common.host.framework.compat;
+
+public abstract class NoOpCompat {
+
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,13 @@
+package jaldalix.optional.aweme
+
+/**
+ * Sealed with three variants, so a when over Endpoint can be exhaustive.
+ */
+sealed class Endpoint {
+
+    object EmptyEndpoint : Endpoint()
+
+    data class Provider(val type: String) : Endpoint()
+
+    data class Consumer(val target: String) : Endpoint()
+}

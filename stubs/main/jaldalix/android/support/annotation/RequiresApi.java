@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the relocated support library's @RequiresApi annotation (outside code, not served).
+ */
+package jaldalix.android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface RequiresApi {
+    int api() default 1;
+
+    int value() default 1;
+}

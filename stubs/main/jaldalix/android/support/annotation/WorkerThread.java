@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the relocated support library's @WorkerThread annotation (outside code, not served).
+ */
+package jaldalix.android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface WorkerThread {
+}

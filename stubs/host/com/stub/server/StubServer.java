@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the publisher's server and the ByteDance/Douyin servers: one small HTTP server on
+ * 127.0.0.1 on a free port. Each area's routes keep what they are told in memory and answer from it.
+ */
+package com.stub.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+public final class StubServer {
+
+    private static String base;
+
+    /** Starts the server once and answers its base URL, for the system property server.base. */
+    public static synchronized String start() {
+        if (base == null) {
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                server.start();
+                base = "http://127.0.0.1:" + server.getAddress().getPort();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return base;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bytedance.ads.convert.flat.callback;
+
+/**
+ * Receives the app id from the Honor service.
+ */
+public class AppIdCallback {
+    public volatile String value;
+}

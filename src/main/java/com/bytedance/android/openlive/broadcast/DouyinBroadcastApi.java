@@ -396,14 +396,14 @@ public class DouyinBroadcastApi {
                         DouyinBroadcastApi.sExecutor.execute(new Runnable() {
                             public void run() {
                                 try {
-                                    BroadcastReflectFacade.init(broadcastInitConfig.application, broadcastInitConfig.appId, broadcastInitConfig.appName, broadcastInitConfig.versionName, broadcastInitConfig.versionCode, broadcastInitConfig.channel, broadcastInitConfig.isDebug, broadcastInitConfig.privacyConfig, broadcastInitConfig.initExtra);
+                                    BroadcastReflectFacade.initBroadcastInPlugin(broadcastInitConfig, DouyinBroadcastApi.BroadcastInitCallback.INSTANCE);
                                 } catch (Throwable throwable) {
                                     DouyinBroadcastApi.BroadcastInitCallback.INSTANCE.onInitializeFail(throwable.getLocalizedMessage());
                                     DYLogger.errorStack(DouyinBroadcastApi.TAG, throwable, "初始化Broadcast失败");
                                 }
                                 // Success is reported only when the facade says it is initialised.
                                 // This check does not depend on whether the call above threw.
-                                if (BroadcastReflectFacade.isInited()) {
+                                if (BroadcastReflectFacade.getBroadcastApi() != null) {
                                     DouyinBroadcastApi.BroadcastInitCallback.INSTANCE.onInitializeSuccess();
                                 }
                             }

@@ -1,0 +1,85 @@
+package com.bytedance.sdk.open.aweme.commonbase.net;
+
+import android.content.Context;
+
+import com.bytedance.sdk.open.aweme.core.net.OpenHostRequest;
+import com.bytedance.sdk.open.aweme.core.net.OpenHostResponse;
+import com.bytedance.sdk.open.aweme.core.net.OpenNetHeaders;
+import com.bytedance.sdk.open.aweme.core.net.OpenResponseBody;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the open SDK's HTTP requests. When the system property server.base is set
+ * (e.g. http://127.0.0.1:8080), it replaces the scheme, host and port of every URL.
+ */
+public class OpenNetworkManager {
+    private static final int TIMEOUT_MS = 15000;
+    private static final OpenNetworkManager INSTANCE = new OpenNetworkManager();
+
+    public static OpenNetworkManager with(Context context) {
+        return INSTANCE;
+    }
+
+    /**
+     * Blocks until the whole answer is read; a failure without an HTTP answer gives code -1.
+     */
+    public OpenHostResponse execute(OpenHostRequest request) {
+        String url = rebase(request.getUrl());
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(request.getMethod());
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            int code = connection.getResponseCode();
+            OpenNetHeaders.Builder headers = new OpenNetHeaders.Builder();
+            for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
+                if (entry.getKey() != null) {
+                    for (String value : entry.getValue()) {
+                        headers.addHeader(entry.getKey(), value);
+                    }
+                }
+            }
+            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            byte[] bytes = in == null ? new byte[0] : readAll(in);
+            OpenResponseBody body = new OpenResponseBody(connection.getContentType(), bytes.length, new ByteArrayInputStream(bytes));
+            return new OpenHostResponse(code, connection.getResponseMessage(), url, headers.build(), body, null);
+        } catch (IOException e) {
+            return new OpenHostResponse(-1, e.getMessage(), url, OpenNetHeaders.empty, null, e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static String rebase(String url) {
+        String base = System.getProperty("server.base");
+        if (base == null || base.isEmpty()) {
+            return url;
+        }
+        int hostStart = url.indexOf("://");
+        int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
+        String rest = pathStart < 0 ? "" : url.substring(pathStart);
+        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + rest;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}

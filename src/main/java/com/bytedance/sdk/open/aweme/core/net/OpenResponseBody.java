@@ -1,0 +1,35 @@
+package com.bytedance.sdk.open.aweme.core.net;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The body of an answer; read once, as text.
+ */
+public class OpenResponseBody {
+    private final String mimeType;
+    private final long length;
+    private final InputStream stream;
+    private String text;
+
+    public OpenResponseBody(String mimeType, long length, InputStream stream) {
+        this.mimeType = mimeType;
+        this.length = length;
+        this.stream = stream;
+    }
+
+    public synchronized String stringBody() throws IOException {
+        if (text == null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            stream.close();
+            text = out.toString(StandardCharsets.UTF_8.name());
+        }
+        return text;
+    }
+}

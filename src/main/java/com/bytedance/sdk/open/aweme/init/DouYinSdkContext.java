@@ -1,0 +1,29 @@
+package com.bytedance.sdk.open.aweme.init;
+
+import android.content.Context;
+
+/**
+ * What the open SDK was initialised with: the app context and the app's client key.
+ */
+public class DouYinSdkContext {
+    private static final DouYinSdkContext INSTANCE = new DouYinSdkContext();
+    private volatile Context context;
+    private volatile String clientKey;
+
+    public static DouYinSdkContext inst() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, String clientKey) {
+        this.context = context.getApplicationContext();
+        this.clientKey = clientKey;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getClientKey() {
+        return clientKey;
+    }
+}

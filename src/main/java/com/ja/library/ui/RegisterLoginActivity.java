@@ -17,7 +17,7 @@ import com.ja.sdk.core.dialog.CommonDialog;
 import com.ja.sdk.core.presenter.RegisterLoginPresenter;
 import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.core.util.ClickListener;
-import com.ja.sdk.core.util.DimensionUtils;
+import com.ja.sdk.core.util.DisplayUtil;
 import com.ja.sdk.core.util.InputUtils;
 import com.ja.sdk.core.view.RegisterLoginView;
 
@@ -64,7 +64,7 @@ public class RegisterLoginActivity extends BaseActivity<RegisterLoginView, Regis
         SpannableString accountStr = new SpannableString("设置账号4~20位字母数字");
         // The span range 0..13 is the full hint length: 4 + 4 + 5 characters. setSpan throws if
         // the end passes the text length, so shortening the hint means changing 13 too.
-        accountStr.setSpan(new AbsoluteSizeSpan(DimensionUtils.dpToPx(RegisterLoginActivity.this, 13)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        accountStr.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(RegisterLoginActivity.this, 13)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         accountInput.setHint(accountStr);
         //显示删除按钮的输入框
         InputUtils.setupAccountInput(accountInput);
@@ -72,7 +72,7 @@ public class RegisterLoginActivity extends BaseActivity<RegisterLoginView, Regis
         SpannableString passwordStr = new SpannableString("密码6~20位字母数字符号");
         // This range also covers the whole hint: 2 + 4 + 7 = 13 characters. Keep it in step with
         // the text.
-        passwordStr.setSpan(new AbsoluteSizeSpan(DimensionUtils.dpToPx(RegisterLoginActivity.this, 13)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        passwordStr.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(RegisterLoginActivity.this, 13)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         passwordInput.setHint(passwordStr);
         // The password starts masked, which matches the false tag set on eyeButton below.
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -14,10 +14,10 @@ import com.ja.library.widgets.TitleView;
 import com.ja.sdk.facade.UserSession;
 import com.ja.sdk.core.presenter.SetNewPasswordPresenter;
 import com.ja.sdk.skin.ResourceLookup;
-import com.ja.sdk.internal.util.ClickListener;
+import com.ja.sdk.core.util.ClickListener;
 import com.ja.sdk.internal.util.InputUtils;
 import com.ja.sdk.internal.util.ToastUtil;
-import com.ja.sdk.internal.view.AccountView;
+import com.ja.sdk.core.view.AccountView;
 
 /**
  * @Description: 设置新密码

@@ -10,8 +10,8 @@ import com.ja.sdk.vdaoyb.floatball.FloatBallHelper;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.internal.util.AdActivationHelper;
-import com.ja.sdk.internal.util.ClickListener;
-import com.ja.sdk.internal.view.AccountView;
+import com.ja.sdk.core.util.ClickListener;
+import com.ja.sdk.core.view.AccountView;
 
 /**
  * @Description: 摇一摇提示

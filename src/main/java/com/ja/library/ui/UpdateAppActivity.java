@@ -12,9 +12,9 @@ import com.ja.sdk.facade.LoginFlow;
 import com.ja.sdk.facade.UpdateChecker;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
-import com.ja.sdk.internal.util.ClickListener;
+import com.ja.sdk.core.util.ClickListener;
 import com.ja.sdk.internal.util.Logger2;
-import com.ja.sdk.internal.view.AccountView;
+import com.ja.sdk.core.view.AccountView;
 
 /**
  * @Description: 更新APP

@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 import com.ja.library.widgets.TitleView;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
-import com.ja.sdk.internal.util.ClickListener;
+import com.ja.sdk.core.util.ClickListener;
 import com.ja.sdk.internal.util.UserAgentUtil;
-import com.ja.sdk.internal.view.AccountView;
+import com.ja.sdk.core.view.AccountView;
 
 /**
  * @Description: 网页页面

@@ -16,9 +16,9 @@ import com.ja.sdk.facade.UserSession;
 import com.ja.sdk.internal.launch.LaunchHelper;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
-import com.ja.sdk.internal.util.ClickListener;
-import com.ja.sdk.internal.view.AccountView;
-import com.ja.sdk.internal.widget.LoadingDialog;
+import com.ja.sdk.core.util.ClickListener;
+import com.ja.sdk.core.view.AccountView;
+import com.ja.sdk.core.dialog.LoadingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -24,7 +24,7 @@ import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.core.util.ActivityStack;
 import com.ja.sdk.core.util.ClickListener;
 import com.ja.sdk.core.util.Logger2;
-import com.ja.sdk.core.util.ScreenUtil;
+import com.ja.sdk.core.util.DisplayUtil;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.helper.UnifyUiConfig;
 import com.netease.nis.quicklogin.listener.LoginListener;
@@ -205,7 +205,7 @@ public class YiDunUtil {
     }
 
     /**
-     * Shows the auth page as a dialog, sized from dimension resources and adapted by ScreenUtil.
+     * Shows the auth page as a dialog, sized from dimension resources and adapted by DisplayUtil.
      * Back press is disabled there, so the custom back view is the only way out besides login or
      * cancel.
      */
@@ -213,8 +213,8 @@ public class YiDunUtil {
         if(quickLogin == null){
             return;
         }
-        int bigFrameLayoutWidthInPx = ScreenUtil.adaptPixels(context, ResourceLookup.getDimensionPixelSize(context, "jasdk_big_frame_width"));
-        int bigFrameLayoutHeightInPx = ScreenUtil.adaptPixels(context, ResourceLookup.getDimensionPixelSize(context, "jasdk_big_frame_height"));
+        int bigFrameLayoutWidthInPx = DisplayUtil.adaptPixels(context, ResourceLookup.getDimensionPixelSize(context, "jasdk_big_frame_width"));
+        int bigFrameLayoutHeightInPx = DisplayUtil.adaptPixels(context, ResourceLookup.getDimensionPixelSize(context, "jasdk_big_frame_height"));
 
         UnifyUiConfig.Builder builder = new UnifyUiConfig.Builder();
 

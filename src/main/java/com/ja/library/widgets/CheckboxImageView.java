@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
-
 /**
  * A checkbox drawn as an image: jasdk_common_check_press when checked, jasdk_common_check_unpress
  * when not. A click does not toggle it; the owner's listener calls toggle().

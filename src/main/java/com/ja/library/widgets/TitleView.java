@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
 /**
  * Title bar of the SDK screens: a back button, the title and a close button (hidden until shown).
  * Its children come from the layout ja_widget_title.

@@ -8,7 +8,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-
 /**
  * Message dialog with a confirm and a cancel button (layout ja_dialog_common). The builder's
  * style (or type) is kept in the style field. The dialog cannot be cancelled by Back or an

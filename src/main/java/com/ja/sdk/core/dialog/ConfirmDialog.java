@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
-
 /**
  * Shown after repeated login failures (layout ja_dialog_confirm): verify by phone, contact
  * support, or cancel.

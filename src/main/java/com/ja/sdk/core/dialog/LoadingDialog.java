@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-
 /**
  * A spinner with a "loading" text (layout ja_dialog_loading), shown while a request runs. An
  * outside touch does not close it.

@@ -18,7 +18,7 @@ import com.ja.sdk.core.presenter.RegisterLoginPresenter;
 import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.core.util.ClickListener;
 import com.ja.sdk.core.util.DimensionUtils;
-import com.ja.sdk.core.util.InputUtils;
+import com.ja.sdk.internal.util.InputUtils;
 import com.ja.sdk.core.view.RegisterLoginView;
 
 /**

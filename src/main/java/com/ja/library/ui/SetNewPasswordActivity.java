@@ -16,7 +16,7 @@ import com.ja.sdk.core.presenter.SetNewPasswordPresenter;
 import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.internal.util.ClickListener;
 import com.ja.sdk.internal.util.InputUtils;
-import com.ja.sdk.internal.util.ToastUtil;
+import com.ja.sdk.core.util.ToastUtil;
 import com.ja.sdk.internal.view.AccountView;
 
 /**

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ja.sdk.internal.config.Constants;
+import com.ja.sdk.core.config.Constants;
 import com.ja.sdk.facade.SdkFacade;
 import com.ja.sdk.vdaoyb.floatball.FloatBallHelper;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
-import com.ja.sdk.internal.util.AdActivationHelper;
+import com.ja.sdk.core.util.AdActivationHelper;
 import com.ja.sdk.internal.util.ClickListener;
 import com.ja.sdk.internal.view.AccountView;
 

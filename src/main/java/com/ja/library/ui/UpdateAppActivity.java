@@ -13,7 +13,7 @@ import com.ja.sdk.facade.UpdateChecker;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.internal.util.ClickListener;
-import com.ja.sdk.internal.util.Logger2;
+import com.ja.sdk.core.util.Logger2;
 import com.ja.sdk.internal.view.AccountView;
 
 /**

@@ -11,7 +11,7 @@ import com.ja.library.widgets.TitleView;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.internal.util.ClickListener;
-import com.ja.sdk.internal.util.UserAgentUtil;
+import com.ja.sdk.core.util.UserAgentUtil;
 import com.ja.sdk.internal.view.AccountView;
 
 /**

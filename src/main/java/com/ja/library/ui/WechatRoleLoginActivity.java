@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.ja.library.data.api.MiniGameInfoResp;
 import com.ja.library.widgets.TitleView;
-import com.ja.sdk.internal.callback.ResultCallback;
+import com.ja.sdk.core.callback.ResultCallback;
 import com.ja.sdk.facade.LoginFlow;
 import com.ja.sdk.facade.SdkFacade;
 import com.ja.sdk.facade.UserSession;
-import com.ja.sdk.internal.launch.LaunchHelper;
+import com.ja.sdk.core.launch.LaunchHelper;
 import com.ja.sdk.core.presenter.PlaceholderPresenter;
 import com.ja.sdk.skin.ResourceLookup;
 import com.ja.sdk.internal.util.ClickListener;

@@ -1,6 +1,6 @@
 package com.ja.sdk.facade;
 
-import com.ja.sdk.callback.ResultCallback;
+import com.ja.sdk.core.callback.ResultCallback;
 
 /**
  * Services start whether the config fetch succeeds or fails, so startup never stops at this step.

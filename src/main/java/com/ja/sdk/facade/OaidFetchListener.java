@@ -3,9 +3,9 @@ package com.ja.sdk.facade;
 import android.text.TextUtils;
 
 import com.ja.library.utils.oaid.OaidListener;
-import com.ja.sdk.constant.Constants;
-import com.ja.sdk.util.AdActivationHelper;
-import com.ja.sdk.util.Logger2;
+import com.ja.sdk.core.config.Constants;
+import com.ja.sdk.core.util.AdActivationHelper;
+import com.ja.sdk.core.util.Logger2;
 
 /**
  * Receives the startup OAID lookup. An empty OAID is not stored, but applyOaid still runs and

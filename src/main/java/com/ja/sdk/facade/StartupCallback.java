@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ja.library.utils.oaid.OaidManager;
-import com.ja.sdk.callback.ResultCallback;
-import com.ja.sdk.constant.Constants;
+import com.ja.sdk.core.callback.ResultCallback;
+import com.ja.sdk.core.config.Constants;
 import com.ja.sdk.h5.H5Manager;
-import com.ja.sdk.util.Logger2;
+import com.ja.sdk.core.util.Logger2;
 
 /**
  * Continues onCreate once a network is available. It starts the OAID lookup, checks for updates,

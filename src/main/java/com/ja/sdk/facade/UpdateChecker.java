@@ -16,7 +16,7 @@ import com.ja.library.ui.UpdateAppActivity;
 import com.ja.sdk.core.callback.AesCallback;
 import com.ja.sdk.core.config.Constants;
 import com.ja.sdk.core.model.ApiError;
-import com.ja.sdk.core.net.HttpClient;
+import com.ja.sdk.core.http.HttpClient;
 import com.ja.sdk.core.util.ActivityStack;
 import com.ja.sdk.core.util.Logger2;
 import com.ja.sdk.core.util.RequestEncryptor;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ja.library.data.api.JaUser;
 import com.ja.library.data.api.UserInfoResp;
-import com.ja.sdk.core.cache.LoginCache;
+import com.ja.sdk.core.db.LoginCache;
 import com.ja.sdk.core.util.PayInfoValidator;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
-import com.ja.sdk.internal.util.Logger2;
+import com.ja.sdk.core.util.Logger2;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;

@@ -10,13 +10,13 @@ import com.google.gson.Gson;
 import com.ja.library.data.api.AesResp;
 import com.ja.library.data.api.CommonResp;
 import com.ja.library.data.api.OaidPemResp;
-import com.ja.sdk.internal.api.AesCallback;
-import com.ja.sdk.internal.callback.SuccessCallback;
-import com.ja.sdk.internal.http.HttpClient;
-import com.ja.sdk.internal.model.ApiError;
-import com.ja.sdk.internal.request.BodyRequest;
-import com.ja.sdk.internal.util.Logger2;
-import com.ja.sdk.internal.util.RequestEncryptor;
+import com.ja.sdk.core.callback.AesCallback;
+import com.ja.sdk.httpcallback.SuccessCallback;
+import com.ja.sdk.core.http.HttpClient;
+import com.ja.sdk.core.model.ApiError;
+import com.ja.sdk.core.request.ApiRequest;
+import com.ja.sdk.core.util.Logger2;
+import com.ja.sdk.core.util.RequestEncryptor;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -58,7 +58,7 @@ public class Oaid240Util {
      * empty OAID.
      */
     public static void getOaidPem(Context context, OaidListener callback) {
-        ((BodyRequest) HttpClient.request("https://sdk.example/init/getCurrentpem")
+        ((ApiRequest) HttpClient.request("https://sdk.example/init/getCurrentpem")
                 .params(RequestEncryptor.create()))
                 .execute(new AesCallback() {
                     @Override

@@ -14,7 +14,7 @@ import com.ja.sdk.core.api.AccountBindApi;
 import com.ja.sdk.core.api.MobileBindApi;
 import com.ja.sdk.core.dialog.ConfirmDialog;
 import com.ja.sdk.facade.LoginFlow;
-import com.ja.sdk.core.risk.AccountStore;
+import com.ja.sdk.core.account.AccountStore;
 import com.ja.sdk.core.risk.LoginRequest;
 import com.ja.sdk.core.util.ClickListener;
 import com.ja.sdk.core.util.Logger2;

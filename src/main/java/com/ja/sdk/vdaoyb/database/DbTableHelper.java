@@ -3,7 +3,7 @@ package com.ja.sdk.vdaoyb.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ja.sdk.core.log.LogUtil;
+import com.ja.sdk.core.util.LogUtil;
 
 /**
  * 数据库表结构工具类。

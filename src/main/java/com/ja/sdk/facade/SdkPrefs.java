@@ -91,10 +91,6 @@ public class SdkPrefs {
         put("androidId", androidId);
     }
 
-    public static String get(Context ctx, String key) {
-        return prefs(ctx).getString(key, "");
-    }
-
     private static void put(String key, String value) {
         if (context != null) {
             prefs(context).edit().putString(key, value).apply();

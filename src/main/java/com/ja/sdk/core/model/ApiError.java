@@ -19,12 +19,4 @@ public class ApiError<T> {
     public T body() {
         return body;
     }
-
-    public int code() {
-        return code;
-    }
-
-    public String message() {
-        return message;
-    }
 }

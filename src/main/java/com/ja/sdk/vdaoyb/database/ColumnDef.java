@@ -1,6 +1,5 @@
 package com.ja.sdk.vdaoyb.database;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,11 +26,5 @@ public class ColumnDef {
     public ColumnDef primaryKey() {
         this.primaryKey = true;
         return this;
-    }
-
-    public static ColumnDef compositeKey(String... keys) {
-        ColumnDef def = new ColumnDef("", "");
-        def.compositeKey = Arrays.asList(keys);
-        return def;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.ja.sdk.callback.PermissionCallback;
@@ -36,7 +37,9 @@ public class PermissionHelper {
     }
 
     public boolean isPermissionGranted(Context context, String permission) {
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        // Before Android 6.0 permissions are granted at install time.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasPermission(Context context, String permission) {

@@ -160,7 +160,7 @@ public class SdkFacade {
         if (this.config == null) {
             H5Manager.prepare();
         }
-        ChannelFacade.onActivityStart(activity);
+        ChannelFacade.reportDevice(activity);
         FloatBallHelper.showFloatBallIfAllowed(activity);
     }
 
@@ -219,8 +219,11 @@ public class SdkFacade {
         this.guidanceCallback = new PersonalGuidanceCallback() {
             @Override
             public void onQuit() {
-                // Quitting the guidance page finishes the Activity passed to onSplashCreate.
-                activity.finish();
+                // Quitting the guidance page hands over to the host, which finishes the Activity
+                // passed to onSplashCreate.
+                if (callback != null) {
+                    callback.onQuit();
+                }
             }
 
             @Override
@@ -708,6 +711,9 @@ public class SdkFacade {
         }
         LaunchHelper.start(activity);
         AccountStore.getInstance().restore(activity);
+        // Start-up is complete: the second count of the login latch (the update check gives the
+        // first).
+        LoginFlow.initLatch.countDown();
     }
 
     //endregion

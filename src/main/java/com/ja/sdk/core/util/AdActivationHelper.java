@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ja.sdk.facade.SdkFacade;
 import com.ja.sdk.facade.SdkPrefs;
 
 /**
@@ -41,6 +42,7 @@ public class AdActivationHelper {
     /** 首次拿到 androidId 时保存，下次启动由 readAndroidId 读回。 */
     public static void activate(Activity activity, String androidId) {
         prefs(activity).edit().putString("androidId", androidId).apply();
+        SdkFacade.getInstance().sendActivation(activity);
     }
 
     /** 保存获取到的 oaid，下次启动由 readOaid 读回。 */
@@ -52,6 +54,11 @@ public class AdActivationHelper {
 
     public static boolean isPrivacyAccepted(Activity activity) {
         return getBoolean(activity, "privacy_accepted");
+    }
+
+    /** 个人信息引导页同意后记住，之后的启动跳过引导页。 */
+    public static void setPrivacyAccepted(Context context, boolean accepted) {
+        putBoolean(context, "privacy_accepted", accepted);
     }
 
     public static boolean isActivated(Context context) {

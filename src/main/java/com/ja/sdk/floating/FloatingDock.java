@@ -90,6 +90,7 @@ public class FloatingDock extends BaseFloatView {
         visibilityListener = ext.visibilityListener;
         dragListener = ext.dragListener;
         dockEndListener = ext.dockEndListener;
+        autoDockEnabled = ext.autoDock;
         final ViewConfiguration vc = ViewConfiguration.get(ext.context);
         // 获取系统认为的最小滑动距离
         this.touchSlop = vc.getScaledTouchSlop();
@@ -666,8 +667,8 @@ public class FloatingDock extends BaseFloatView {
     }
 
     /**
-     * Moves the view half off screen along the docked edge; one DockState docked flag must be set
-     * before this runs. Half the width is used on both axes. Example: width 120 docked left moves
+     * Moves the view half off screen along the docked edge; with no DockState docked flag set it
+     * slides to the nearer side as animateToSide does. Half the width is used on both axes. Example: width 120 docked left moves
      * x to -60; docked bottom moves y to borderY + 60.
      */
     public final void hideToEdge() {
@@ -694,6 +695,9 @@ public class FloatingDock extends BaseFloatView {
             dockAnimator = ValueAnimator.ofInt(y, borderY + halfAnchorXDistance);
         } else if (DockState.dockedRight) {
             dockAnimator = ValueAnimator.ofInt(x, borderX + halfAnchorXDistance);
+        } else {
+            animateToSide();
+            return;
         }
 
         dockAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -713,7 +717,7 @@ public class FloatingDock extends BaseFloatView {
         dockAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (slideAnimator != null) {
+                if (dockAnimator != null) {
                     dockAnimator.removeAllUpdateListeners();
                     dockAnimator.removeAllListeners();
                     dockAnimator = null;
@@ -742,7 +746,7 @@ public class FloatingDock extends BaseFloatView {
         dockAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (slideAnimator != null) {
+                if (dockAnimator != null) {
                     dockAnimator.removeAllUpdateListeners();
                     dockAnimator.removeAllListeners();
                     dockAnimator = null;
@@ -779,7 +783,7 @@ public class FloatingDock extends BaseFloatView {
         dockAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (slideAnimator != null) {
+                if (dockAnimator != null) {
                     dockAnimator.removeAllUpdateListeners();
                     dockAnimator.removeAllListeners();
                     dockAnimator = null;

@@ -197,12 +197,11 @@ public class FloatBallHelper {
             boolean isRightSide = floatBallX * 2 + viewWidthPx > screenWidth;
             // 如果不是横屏且在屏幕右侧
             if (!DockState.landscape && isRightSide) {
-                // 贴右边，Y 坐标向上偏移
-                int offsetY = DisplayUtil.dpToPx(context, 30.0f);
+                // 贴右边
                 // "Right side" means the ball's centre is past mid-screen, x*2 + w > W. With
-                // W=1080 and w=150, that is x > 465. Portrait then snaps to the right edge and
-                // lifts by 30dp.
-                dockOptions.setX(screenWidth - viewWidthPx).setY(ballPosition[1] - offsetY);
+                // W=1080 and w=150, that is x > 465. Portrait then snaps to the right edge at the
+                // saved Y.
+                dockOptions.setX(screenWidth - viewWidthPx).setY(ballPosition[1]);
             } else {
                 // 设置悬浮球 X 和 Y 坐标
                 dockOptions.setX(floatBallX).setY(ballPosition[1]);

@@ -1,6 +1,8 @@
 package com.ja.sdk.core.floating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,10 +44,14 @@ public class FloatingManagerTest {
         touch(ball, MotionEvent.ACTION_UP, 200, 280);
         idle(600);
         // Dragged to x 170: its centre is past the middle of 320, so it docks right at 320 - 100.
+        assertTrue(ball.isAttachedToWindow());
         assertEquals(220, dock.getX());
         assertEquals(230, dock.getY());
         assertEquals(220, docked[0]);
         assertEquals(230, docked[1]);
+        // setAutoDock(false): the 3 s timer after release leaves it where it docked.
+        idle(4000);
+        assertEquals(220, dock.getX());
 
         // No docked edge flag is set outside free-dock: it hides half off the nearer side.
         dock.hideToEdge();
@@ -60,6 +66,7 @@ public class FloatingManagerTest {
         dock.show();
         assertEquals(View.VISIBLE, ball.getVisibility());
         FloatingManager.removeCurrent();
+        assertFalse(ball.isAttachedToWindow());
     }
 
     private static void touch(View view, int action, float x, float y) {

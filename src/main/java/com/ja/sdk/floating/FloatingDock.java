@@ -668,7 +668,8 @@ public class FloatingDock extends BaseFloatView {
 
     /**
      * Moves the view half off screen along the docked edge; with no DockState docked flag set it
-     * slides to the nearer side as animateToSide does. Half the width is used on both axes. Example: width 120 docked left moves
+     * slides to the nearer side as animateToSide does. Half the width is used on both axes.
+     * Example: width 120 docked left moves
      * x to -60; docked bottom moves y to borderY + 60.
      */
     public final void hideToEdge() {

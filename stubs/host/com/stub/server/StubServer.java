@@ -19,9 +19,10 @@ public final class StubServer {
         if (base == null) {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                base = "http://127.0.0.1:" + server.getAddress().getPort();
+                ConfigRoutes.register(server, base);
                 OpenSdkRoutes.register(server);
                 server.start();
-                base = "http://127.0.0.1:" + server.getAddress().getPort();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -26,4 +26,14 @@ public class DouYinSdkContext {
     public String getClientKey() {
         return clientKey;
     }
+
+    /** Whether other users' cards are asked for with a client ticket; off: with the client token. */
+    public boolean isUseClientTicket() {
+        return false;
+    }
+
+    /** Whether the user's requests carry an access ticket; off: only the access token. */
+    public boolean isUseAccessTicket() {
+        return false;
+    }
 }

@@ -386,6 +386,11 @@ public abstract class AbstractVideoController extends ChildContainer implements 
         this.videoStateListener = listener;
     }
 
+    @Override
+    public int getVideoState() {
+        return playState;
+    }
+
     public int getPosition() {
         return position;
     }

@@ -64,6 +64,10 @@ public class BaseVideoPlugin implements VideoPlugin {
         return null;
     }
 
+    protected int getVideoState() {
+        return getHost() != null ? getHost().getVideoState() : 0;
+    }
+
     public VideoGestureSupportViewGroup getGestureView() {
         ComponentContainer componentContainerGetHost = getHost();
         if (componentContainerGetHost != null) {

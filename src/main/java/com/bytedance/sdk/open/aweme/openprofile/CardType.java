@@ -24,6 +24,10 @@ public enum CardType {
         /**
          * Any other code, including -1, maps to NONE, which isValidRequest rejects.
          */
+        public int getValue() {
+            return code;
+        }
+
         public static CardType fromCode(int code) {
            if (code == 1) {
                return MLBB_GAME_A;

@@ -17,7 +17,7 @@ import com.bytedance.sdk.open.aweme.openprofile.openmodel.RequestModel;
 import com.bytedance.sdk.open.aweme.openprofile.settings.ProfileSettings;
 import com.bytedance.sdk.open.aweme.utils.LogUtils;
 import com.bytedance.sdk.open.aweme.utils.ThreadUtils;
-import com.bytedance.sdk.open.douyin.DouYinApiFactory;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -421,7 +421,7 @@ public class OpenProfileImpl {
     }
 
     public void setBoeEnabled(boolean enabled) {
-        DouYinApiFactory.setBoe(enabled);
+        DouYinOpenApiFactory.setBoe(enabled);
     }
 
     /**

@@ -386,6 +386,6 @@ public class OpenProfileManager {
             }
         }
 
-        return false;
+        return true;
     }
 }

@@ -7,6 +7,7 @@ import com.bytedance.sdk.open.aweme.commonbase.OpenEvent
  * carries client_name and the caller's open id as dysdk_open_id.
  */
 object ProfileCardEvents {
+    @JvmField val instance: ProfileCardEvents = this
     private const val showEvent = "dysdk_profile_card_show"
     private const val videoPlayEvent = "dysdk_profile_card_video_play"
     private const val manageVideoClickEvent = "dysdk_profile_card_manage_video_click";

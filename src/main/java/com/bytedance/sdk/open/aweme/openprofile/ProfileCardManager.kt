@@ -47,6 +47,11 @@ class ProfileCardManager {
         }
     }
 
+    fun isActive() = active
+
+    /** What the float window plays now. */
+    fun getCardSettings(): PlaybackConfig? = presenter?.playListModel?.config
+
     fun getVideoController(): FloatVideoController? {
         return presenter?.getVideoController()
     }
@@ -80,6 +85,10 @@ class ProfileCardManager {
     }
 
     companion object {
+        @JvmField
+        val companion = this
+
+        fun getInstance() = getSharedInstance()
 
         @Volatile
         private var instance: ProfileCardManager? = null

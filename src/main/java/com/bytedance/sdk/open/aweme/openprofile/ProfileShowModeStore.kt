@@ -28,7 +28,7 @@ class ProfileShowModeStore private constructor() {
      * Remove the openId's listener, keeping the show mode.
      * Ignore if not found.
      */
-    fun removeListener(openId: String, listener: ShowModeListener?) {
+    fun removeShowModeListener(openId: String, listener: ShowModeListener?) {
         listener ?: return
         stateByOpenId[openId]?.listeners?.remove(listener)
     }
@@ -40,7 +40,7 @@ class ProfileShowModeStore private constructor() {
      * NOTE: [ShowModeListener.onModeChanged] is triggered only when the show mode changes
      * or the force flag is true.
      */
-    fun addListener(openId: String, listener: ShowModeListener?) {
+    fun addShowModeListener(openId: String, listener: ShowModeListener?) {
         listener ?: return
         stateByOpenId[openId]?.let { state ->
             if (!state.listeners.contains(listener)) {

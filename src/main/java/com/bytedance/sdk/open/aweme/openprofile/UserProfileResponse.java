@@ -25,6 +25,7 @@ public class UserProfileResponse {
     public int videoCount;
     public int followerCount;
     public int followStatus = -1;
+    public int age = -1;
     public boolean isPrivateAccount;
     public boolean hasCustomCover;
     public int gender;

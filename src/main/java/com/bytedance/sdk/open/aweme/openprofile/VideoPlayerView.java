@@ -133,11 +133,11 @@ public class VideoPlayerView extends AbstractVideoController {
                 break;
             }
             case 2013: {
-                setMute(true);
+                setIsMute(true);
                 break;
             }
             case 2014: {
-                setMute(false);
+                setIsMute(false);
                 break;
             }
         }

@@ -32,6 +32,7 @@ class VideoPlaylist private constructor() {
 
     // id taken from the shared counter on first access
     val playbackId: Int by lazy { nextId() }
+    val limit: Int get() = playbackId
 
     var videos: ArrayList<VideoInfoItem> = arrayListOf()
         private set
@@ -39,7 +40,7 @@ class VideoPlaylist private constructor() {
     var startIndex: Int = 0
         private set
 
-    fun getVideoCount(): Int = videos.size
+    val videoCount: Int get() = videos.size
 
     var videoStateListener: VideoStateListener? = null
         private set
@@ -57,11 +58,11 @@ class VideoPlaylist private constructor() {
     /**
      * Null when the list is empty or currentIndex is out of range.
      */
-    fun getCurrentItem(): VideoInfoItem? = videos.getOrNull(currentIndex)
+    val currentItem: VideoInfoItem? get() = videos.getOrNull(currentIndex)
     /**
      * Null also when the current item has no URLs or all of them are empty.
      */
-    fun getFirstNonEmptyText(): String? =
+    val firstNonEmptyText: String? get() =
         videos.getOrNull(currentIndex)?.videoUrls?.firstOrNull { !TextUtils.isEmpty(it) }
 
     class PlaylistBuilder {

@@ -6,8 +6,16 @@ import android.util.Log;
  * The open SDK's log, written to logcat.
  */
 public class LogUtils {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {

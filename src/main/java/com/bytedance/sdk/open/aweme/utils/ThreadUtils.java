@@ -1,5 +1,8 @@
 package com.bytedance.sdk.open.aweme.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -14,6 +17,10 @@ public class ThreadUtils {
 
     public static void summit(Runnable runnable) {
         WORKERS.execute(runnable);
+    }
+
+    public static void postInMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static void postDelayIO(long delayMillis, Runnable runnable) {

@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -39,6 +40,18 @@ public class OpenNetworkManager {
             connection.setRequestMethod(request.getMethod());
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
+            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                if (header.getValue() != null) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (request.getBody() != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", request.getBody().mimeType());
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(request.getBody().bytes());
+                }
+            }
             int code = connection.getResponseCode();
             OpenNetHeaders.Builder headers = new OpenNetHeaders.Builder();
             for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {

@@ -1,5 +1,11 @@
 package com.bytedance.sdk.open.aweme.core.net;
 
+import com.bytedance.sdk.open.aweme.commonbase.net.mime.JsonRequestBody;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * One HTTP request of the open SDK.
  */
@@ -7,11 +13,21 @@ public class OpenHostRequest {
     private final String url;
     private final String method;
     private final boolean addHostCommonParams;
+    private final Map<String, String> headers;
+    private final JsonRequestBody body;
+    private final int useTicketType;
+    private final String openId;
+    private final String clientKey;
 
     private OpenHostRequest(Builder builder) {
         this.url = builder.url;
         this.method = builder.method;
         this.addHostCommonParams = builder.addHostCommonParams;
+        this.headers = builder.headers;
+        this.body = builder.body;
+        this.useTicketType = builder.useTicketType;
+        this.openId = builder.openId;
+        this.clientKey = builder.clientKey;
     }
 
     public String getUrl() {
@@ -28,10 +44,37 @@ public class OpenHostRequest {
         return addHostCommonParams;
     }
 
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    /** The body of a POST; null for a GET. */
+    public JsonRequestBody getBody() {
+        return body;
+    }
+
+    /** 0 no ticket, 2 the user's access ticket, 4 the client ticket. */
+    public int getUseTicketType() {
+        return useTicketType;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getClientKey() {
+        return clientKey;
+    }
+
     public static class Builder {
         private final String url;
         private String method = "GET";
         private boolean addHostCommonParams = true;
+        private Map<String, String> headers = Collections.emptyMap();
+        private JsonRequestBody body;
+        private int useTicketType;
+        private String openId;
+        private String clientKey;
 
         public Builder(String url) {
             this.url = url;
@@ -44,6 +87,33 @@ public class OpenHostRequest {
 
         public Builder get() {
             this.method = "GET";
+            this.body = null;
+            return this;
+        }
+
+        public Builder post(JsonRequestBody body) {
+            this.method = "POST";
+            this.body = body;
+            return this;
+        }
+
+        public Builder setHeaders(Map<String, String> headers) {
+            this.headers = new HashMap<>(headers);
+            return this;
+        }
+
+        public Builder setUseTicketType(int useTicketType) {
+            this.useTicketType = useTicketType;
+            return this;
+        }
+
+        public Builder setOpenId(String openId) {
+            this.openId = openId;
+            return this;
+        }
+
+        public Builder setClientKey(String clientKey) {
+            this.clientKey = clientKey;
             return this;
         }
 

@@ -22,14 +22,19 @@ public class OpenResponseBody {
 
     public synchronized String stringBody() throws IOException {
         if (text == null) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            stream.close();
-            text = out.toString(StandardCharsets.UTF_8.name());
+            text = new String(bytes(), StandardCharsets.UTF_8);
         }
         return text;
+    }
+
+    /** The raw bytes; read once, before or instead of stringBody(). */
+    public synchronized byte[] bytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = stream.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        stream.close();
+        return out.toByteArray();
     }
 }

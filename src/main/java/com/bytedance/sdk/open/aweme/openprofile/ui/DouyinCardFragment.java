@@ -36,7 +36,7 @@ import com.bytedance.sdk.open.aweme.openprofile.AppInstallHelper;
 import com.bytedance.sdk.open.aweme.ui.OpenCustomDialog;
 import com.bytedance.sdk.open.aweme.utils.NoDoubleClickUtils;
 import com.bytedance.sdk.open.aweme.utils.ThreadUtils;
-import com.bytedance.sdk.open.douyin.DouYinApiFactory;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.JumpUtils;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
@@ -150,19 +150,19 @@ public class DouyinCardFragment extends Fragment {
         }
 
         if (isSmallScreen) {
-            // On small screens, one tag layout shows gender, the followStatus value, city and
+            // On small screens, one tag layout shows gender, age, city and
             // school. On larger screens each of these has its own view below.
             UserTagLayout userTagLayout = view.findViewById(DynamicR.getResId("user_tag_layout", "id"));
-            userTagLayout.updateTags(cardData.gender, cardData.followStatus, cityStr, cardData.school);
+            userTagLayout.updateTags(cardData.gender, cardData.age, cityStr, cardData.school);
         } else {
             // 性别年龄
             LinearLayout genderAgeLl = view.findViewById(DynamicR.getResId("gender_age_ll", "id"));
             // Values of -1 and below hide the row. A value of 0 or more is shown as text, but the
             // row is still hidden unless gender is 1 or 2.
-            if (cardData.followStatus > -1) {
+            if (cardData.age > -1) {
                 genderAgeLl.setVisibility(View.VISIBLE);
                 TextView ageTv = view.findViewById(DynamicR.getResId("user_age_tv", "id"));
-                ageTv.setText(cardData.followStatus + "");
+                ageTv.setText(cardData.age + "");
                 ImageView genderIv = view.findViewById(DynamicR.getResId("user_gender_iv", "id"));
                 switch (cardData.gender) {
                     case 1:
@@ -369,7 +369,7 @@ public class DouyinCardFragment extends Fragment {
                         public void onDismiss(DialogInterface dialogInterface) {
                             // The show mode chosen in the dialog is saved under the host's open id
                             // whenever the dialog closes, however it was closed.
-                            ProfileShowModeStore.Companion.getInstanceLazy().setShowMode(requestModel.hostOpenId, dialog.getCurrentShowMode(), false);
+                            ProfileShowModeStore.Companion.getInstance().setShowMode(requestModel.hostOpenId, dialog.getCurrentShowMode(), false);
                         }
                     });
                     if (getActivity() != null && !getActivity().isFinishing()) {
@@ -481,7 +481,7 @@ public class DouyinCardFragment extends Fragment {
      * toast. The dialog text depends on whether Douyin is installed.
      */
     private void showJumpDialog(final String name, final int operProfile) {
-        final DouYinOpenApi douYinOpenApi = DouYinApiFactory.create(getActivity());
+        final DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(getActivity());
         // Without an API instance, nothing is shown except a toast, and the caller's callback
         // receives failure 20004.
         if (douYinOpenApi == null) {

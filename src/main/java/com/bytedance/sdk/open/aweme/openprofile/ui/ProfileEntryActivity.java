@@ -12,7 +12,7 @@ import com.bytedance.sdk.open.aweme.commonability.CommonAbility;
 import com.bytedance.sdk.open.aweme.openprofile.ProfileCardEvents;
 import com.bytedance.sdk.open.aweme.openprofile.ProfileShowModeStore;
 import com.bytedance.sdk.open.aweme.utils.LogUtils;
-import com.bytedance.sdk.open.douyin.DouYinApiFactory;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 /**
@@ -25,7 +25,7 @@ public class ProfileEntryActivity extends Activity implements IApiEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DouYinOpenApi api = DouYinApiFactory.create(this);
+        DouYinOpenApi api = DouYinOpenApiFactory.create(this);
         if (api != null) {
             api.handleIntent(getIntent(), this);
         }

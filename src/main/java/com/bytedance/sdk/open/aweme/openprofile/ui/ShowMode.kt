@@ -16,4 +16,6 @@ data class ShowMode(
     val customCount: Int = 0,
     var selectState: Int = 0,
     val hasSetCustomVideo: Boolean = false
-)
+) {
+    val modeName: String get() = mode
+}

@@ -101,10 +101,10 @@ class ShowModeAdapter(
 
     open inner class HolderType1(val itemView: View) {
         val descriptionView: TextView =
-            itemView.findViewById(DynamicR.getResId("description_tv", "id"))
-        val selectView: ImageView = itemView.findViewById(
+            itemView.findViewById<TextView>(DynamicR.getResId("description_tv", "id"))!!
+        val selectView: ImageView = itemView.findViewById<ImageView>(
             DynamicR.getResId("select_iv", "id")
-        )
+        )!!
 
         open fun bind(showMode: ShowMode, position: Int) {
             descriptionView.text = showMode.description
@@ -154,7 +154,7 @@ class ShowModeAdapter(
 
     inner class HolderCustomType(view: View) : HolderType1(view) {
         val reselectView: TextView =
-            view.findViewById(DynamicR.getResId("reelect_tv", "id"))
+            view.findViewById<TextView>(DynamicR.getResId("reelect_tv", "id"))!!
 
         override fun bind(showMode: ShowMode, position: Int) {
             super.bind(showMode, position)

@@ -24,7 +24,7 @@ import com.bytedance.sdk.open.aweme.openprofile.settings.ProfileSettings
 import com.bytedance.sdk.open.aweme.utils.LogUtils
 import com.bytedance.sdk.open.aweme.utils.ThreadUtils
 import com.bytedance.sdk.open.aweme.utils.UIUtils
-import com.bytedance.sdk.open.douyin.DouYinApiFactory
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.bytedance.sdk.open.douyin.JumpUtils
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
@@ -49,8 +49,8 @@ class ShowModeDialog(
      */
     private val activityRef = WeakReference(activity)
     var currentShowMode = selectMode
-        private set
-    private var adapter: ShowModeAdapter? = null
+        internal set
+    internal var adapter: ShowModeAdapter? = null
     private var switching = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,8 +119,8 @@ class ShowModeDialog(
         models.add(
             ShowMode(
                 "custom", config.customShowModeDescription, 0,
-                videoCount = customVideoCount,
-                customReArrangeState = hasSetCustomVideo
+                customCount = customVideoCount,
+                hasSetCustomVideo = hasSetCustomVideo
             )
         )
         // Marks the entry that matches selectMode; if no mode name matches, no entry is marked as
@@ -132,10 +132,10 @@ class ShowModeDialog(
         }
         val context = context
         adapter = ShowModeAdapter(models, context)
-        adapter!!.setListener(object : ShowModeListener {
+        adapter!!.listener = (object : ShowModeListener {
             override fun onManageClick() {
                 val context = activityRef.get() ?: return
-                val openApi: DouYinOpenApi? = DouYinApiFactory.create(context)
+                val openApi: DouYinOpenApi? = DouYinOpenApiFactory.create(context)
                 if (openApi == null) {
                     dismiss()
                     Toast.makeText(context, "跳转失败", Toast.LENGTH_SHORT).show()
@@ -224,7 +224,8 @@ class ShowModeDialog(
         ThreadUtils.summit(task)
     }
 
-    inner class SwitchModeTask(private val showMode: ShowMode) : Runnable {
+    inner class SwitchModeTask(val showMode: ShowMode) : Runnable {
+        val dialog get() = this@ShowModeDialog
         override fun run() {
             // Only one load runs at a time: a selection made while another switch is loading is
             // dropped, not queued, and only the "started" runnable is posted.
@@ -244,6 +245,7 @@ class ShowModeDialog(
         }
 
         inner class SwitchModeCallback : ProfileDataListener<Boolean> {
+            val task get() = this@SwitchModeTask
             override fun onSuccess(data: Boolean?) {
                 LogUtils.i(
                     logTag, "switchShowCardMode to " + showMode.modeName + " success"

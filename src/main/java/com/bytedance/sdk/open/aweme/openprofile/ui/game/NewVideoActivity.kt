@@ -21,7 +21,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class NewVideoActivity : Activity() {
+open class NewVideoActivity : Activity() {
 
     /**
      * Resolves the playlist that start() put in the static map under the intent's id. If nothing
@@ -175,9 +175,9 @@ class NewVideoActivity : Activity() {
 
         // If a float-window presenter exists, its player controller is reused so playback carries
         // on. Otherwise a new player is created from the current item's source.
-        val ctrl = if (ProfileCardManager.getInstance().getPresenter() != null) {
+        val ctrl = if (ProfileCardManager.getInstance().presenter != null) {
             model.config.fromFloatWindow = true
-            videoView?.attachPlayerController(ProfileCardManager.getInstance().getPresenter()?.getPlayerController(), true)
+            videoView?.attachPlayerController(ProfileCardManager.getInstance().presenter?.getPlayerController(), true)
             videoView?.controller
         } else {
             val firstNonEmptyText = model.firstNonEmptyText ?: ""
@@ -246,14 +246,14 @@ class NewVideoActivity : Activity() {
             // skip releasing the player.
             override fun onBackToFloat() {
                 model.config.switchToFloat = true
-                if (ProfileCardManager.getInstance().getPresenter() == null) {
-                    if (ProfileCardManager.getInstance().getActivityRef()?.get() != null) {
+                if (ProfileCardManager.getInstance().presenter == null) {
+                    if (ProfileCardManager.getInstance().activityRef?.get() != null) {
                         ProfileCardManager.getInstance().showCard(
-                            ProfileCardManager.getInstance().getActivityRef()?.get()!!, model
+                            ProfileCardManager.getInstance().activityRef?.get()!!, model
                         )
                     }
                 }
-                ProfileCardManager.getInstance().getPresenter()?.setVideoModel(model.config)
+                ProfileCardManager.getInstance().presenter?.setVideoModel(model.config)
                 ProfileCardManager.getInstance().reveal()
                 finished.set(true)
                 finish()

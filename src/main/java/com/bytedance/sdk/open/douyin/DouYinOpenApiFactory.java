@@ -1,0 +1,40 @@
+package com.bytedance.sdk.open.douyin;
+
+import android.app.ActivityThread;
+import android.content.Context;
+
+import com.bytedance.sdk.open.aweme.init.DouYinSdkContext;
+import com.bytedance.sdk.open.aweme.openprofile.init.OpenApiRegistrar;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+
+/**
+ * Starts the open SDK and makes the API that talks to the Douyin app.
+ */
+public class DouYinOpenApiFactory {
+    private static volatile boolean boe;
+
+    /** Keeps the client key and registers the open SDK's API factories. */
+    public static void initConfig(DouYinOpenConfig config) {
+        init(config);
+        OpenApiRegistrar.register();
+    }
+
+    public static boolean init(DouYinOpenConfig config) {
+        if (config == null) {
+            return false;
+        }
+        DouYinSdkContext.inst().init(ActivityThread.currentApplication(), config.clientKey);
+        return true;
+    }
+
+    /** Null until the SDK has a client key. */
+    public static DouYinOpenApi create(Context context) {
+        String clientKey = DouYinSdkContext.inst().getClientKey();
+        return clientKey == null ? null : new DouYinOpenApi(context, clientKey);
+    }
+
+    /** Switches to the test environment. */
+    public static void setBoe(boolean enabled) {
+        boe = enabled;
+    }
+}

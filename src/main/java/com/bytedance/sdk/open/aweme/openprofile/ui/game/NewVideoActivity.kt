@@ -109,7 +109,7 @@ open class NewVideoActivity : Activity() {
      * Only a ringing call pauses playback. Other call states are ignored.
      */
     private val phoneStateListener = object : PhoneStateListener() {
-        override fun onCallStateChanged(state: Int, phoneNumber: String) {
+        override fun onCallStateChanged(state: Int, phoneNumber: String?) {
             when (state) {
                 TelephonyManager.CALL_STATE_RINGING -> videoView!!.pause()
                 else -> {

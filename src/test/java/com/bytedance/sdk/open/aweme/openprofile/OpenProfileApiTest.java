@@ -1,0 +1,211 @@
+package com.bytedance.sdk.open.aweme.openprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.open.aweme.core.api.OpenApiFactoryManager;
+import com.bytedance.sdk.open.aweme.openprofile.api.DouYinProfileApi;
+import com.bytedance.sdk.open.aweme.openprofile.api.OpenProfileApi;
+import com.bytedance.sdk.open.aweme.openprofile.api.ProfileCallback;
+import com.bytedance.sdk.open.aweme.openprofile.api.ShowCardCallback;
+import com.bytedance.sdk.open.aweme.openprofile.api.VideoStateListener;
+import com.bytedance.sdk.open.aweme.openprofile.openmodel.GamePlayVideoModel;
+import com.bytedance.sdk.open.aweme.openprofile.openmodel.OpenProfileModel;
+import com.bytedance.sdk.open.aweme.openprofile.openmodel.RequestModel;
+import com.bytedance.sdk.open.aweme.openprofile.ui.DouyinCardActivity;
+import com.bytedance.sdk.open.aweme.openprofile.ui.game.LandscapeVideoActivity;
+import com.bytedance.sdk.open.aweme.openprofile.videoview.VideoConstant;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
+import com.stub.server.ProfileRoutes;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** OpenProfileApi as a game calls it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OpenProfileApiTest {
+    private final Map<String, Object> results = new ConcurrentHashMap<>();
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        System.setProperty("server.base", StubServer.start());
+        DouYinOpenApiFactory.initConfig(new DouYinOpenConfig("aw_client_key"));
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static RequestModel model(String host, String token, int cardType, ShowCardCallback callback) {
+        return new RequestModel.Builder().setHostOpenId(host).setHostAccessToken(token)
+                .setClientToken(ProfileRoutes.CLIENT_TOKEN).setShowOpenId(ProfileRoutes.STAR_OPEN_ID)
+                .setCardType(cardType).setShowCardCallback(callback).build();
+    }
+
+    private <T> ProfileCallback<T> callback(String name) {
+        return new ProfileCallback<T>() {
+            public void onSuccess(T data) {
+                results.put(name, data);
+            }
+
+            public void onFail(int code, String msg) {
+                results.put(name, code);
+            }
+        };
+    }
+
+    private final ShowCardCallback cardCallback = new ShowCardCallback() {
+        public void onSuccess() {
+            results.put("card", "shown");
+        }
+
+        public void onFail(RequestModel model, int code, String msg) {
+            results.put("card", code);
+        }
+    };
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Activity openCard(RequestModel model) throws InterruptedException {
+        assertTrue(OpenProfileApi.showDouYinCard(game, model));
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(DouyinCardActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DouyinCardActivity.class, intent).setup().get();
+    }
+
+    private static List<TextView> texts(View view, List<TextView> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static TextView text(Activity activity, String text) {
+        for (TextView view : texts(activity.getWindow().getDecorView(), new CopyOnWriteArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showCardShowsTheProfileAndItsVideos() throws Exception {
+        Activity card = openCard(model(ProfileRoutes.FAN_OPEN_ID, ProfileRoutes.FAN_TOKEN, 3, cardCallback));
+        await(() -> "shown".equals(results.get("card")));
+        assertNotNull(text(card, "抖音小星"));
+        GridLayout videos = card.findViewById(card.getResources().getIdentifier("videos_gl", "id", card.getPackageName()));
+        assertEquals(2, videos.getChildCount());
+    }
+
+    @Test
+    public void refusedTokenShowsTheAuthorizePrompt() throws Exception {
+        Activity card = openCard(model(ProfileRoutes.STAR_OPEN_ID, "stale_token", 3, cardCallback));
+        await(() -> text(card, "去授权") != null);
+        assertNotNull(text(card, "未授权"));
+        assertNull(results.get("card"));
+        text(card, "去授权").performClick();
+        assertEquals(ProfileRoutes.TOKEN_REFUSED, results.get("card"));
+    }
+
+    @Test
+    public void followAndShowModeAreKeptByTheServer() throws Exception {
+        OpenProfileApi.followUser(game, model(ProfileRoutes.FAN_OPEN_ID, ProfileRoutes.FAN_TOKEN, 1, null), callback("follow"));
+        await(() -> results.containsKey("follow"));
+        assertEquals(true, results.get("follow"));
+        assertTrue(ProfileRoutes.followedBy(ProfileRoutes.FAN_OPEN_ID));
+
+        OpenProfileApi.switchCardShowMode(game, model(ProfileRoutes.STAR_OPEN_ID, ProfileRoutes.STAR_TOKEN, 1, null), "hottest", callback("mode"));
+        await(() -> results.containsKey("mode"));
+        assertEquals(true, results.get("mode"));
+        assertEquals("hottest", ProfileRoutes.showType());
+    }
+
+    @Test
+    public void profileApiIsServedByTheFactoryRegistry() throws Exception {
+        DouYinProfileApi api = OpenApiFactoryManager.getInst().createOpenApi(game, DouYinProfileApi.class);
+        api.fetchDouYinCardModel(game, model(ProfileRoutes.FAN_OPEN_ID, ProfileRoutes.FAN_TOKEN, 1, null), callback("model"));
+        await(() -> results.containsKey("model"));
+        assertEquals("抖音小星", ((OpenProfileModel) results.get("model")).baseInfo.nickName);
+    }
+
+    @Test
+    public void floatWindowSwitchesToFullScreenAndCloses() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RequestModel model = model(ProfileRoutes.FAN_OPEN_ID, ProfileRoutes.FAN_TOKEN, 1, null);
+        OpenProfileApi.fetchDouYinCardModel(game, model, callback("model"));
+        await(() -> results.containsKey("model"));
+        List<Object> actions = new CopyOnWriteArrayList<>();
+        VideoStateListener listener = new VideoStateListener() {
+            public void onError(String videoIndex, int code, String msg) {
+                actions.add(code);
+            }
+
+            public void onVideoAction(VideoConstant.VideoActionType action) {
+                actions.add(action);
+            }
+
+            public void onVideoState(int state) {
+            }
+
+            public void onNextPlay(String videoIndex) {
+            }
+
+            public void onPrePlay(String videoIndex) {
+            }
+        };
+        GamePlayVideoModel video = new GamePlayVideoModel();
+        video.videoIndex = "7001";
+        video.playMode = OpenProfileApi.PlayMode.FLOAT_WINDOW;
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        assertTrue(OpenProfileApi.playVideo(game, model, video, listener));
+        await(() -> content.getChildCount() == before + 1);
+
+        OpenProfileApi.controlVideo(ProfileRoutes.STAR_OPEN_ID, OpenProfileApi.VideoCmd.ENTER_FULL_SCREEN);
+        assertEquals(before, content.getChildCount());
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(LandscapeVideoActivity.class.getName(), intent.getComponent().getClassName());
+        Activity fullScreen = Robolectric.buildActivity(LandscapeVideoActivity.class, intent).setup().get();
+        assertNotNull(ProfileCardManager.getSharedInstance().getPresenter());
+
+        assertTrue(OpenProfileApi.closeVideo(ProfileRoutes.STAR_OPEN_ID, ProfileRoutes.FAN_OPEN_ID));
+        assertTrue(fullScreen.isFinishing());
+        assertNull(ProfileCardManager.getSharedInstance().getPresenter());
+        assertTrue(actions.contains(VideoConstant.VideoActionType.CLOSE));
+    }
+}

@@ -168,7 +168,7 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
                 // is not showing, so one of the two is normally on screen.
                 progressBar.setVisible(!speedPanel.isShowing()
                         && resumed
-                        && !bottomBar.isSeekBarShowing()
+                        && !bottomBar.isVisible()
                         && (showState == null || showState.controlsEnabled));
             }
         });
@@ -227,7 +227,7 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
             bottomBar.attach(getContext(), getGestureView());
             bottomBar.setListener(new VideoBottomToolbar.ToolbarListener() {
                 @Override
-                public void onPlayToggle(boolean isPlay) {
+                public void onPlayOrPause(boolean isPlay) {
                     Log.i(LOG_TAG, "onBottomPlayOrPauseClick, "
                             + "curIsPlaying" + isPlaying + ", isPlay: " + isPlay);
                     if (isPlay) {
@@ -259,7 +259,7 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
                 }
 
                 @Override
-                public void onSeeking(int pos) {
+                public void onSeekProgress(int pos) {
                     Bundle extra = new Bundle();
                     extra.putInt("position", pos);
                     // Tagged "seekBar" so that case 116 below, which only reacts to "seekGesture",
@@ -269,17 +269,17 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
                 }
 
                 @Override
-                public void onSeekTo(int seekTo, boolean isOutOfBuffer) {
+                public void onSeekEnd(int seekTo, boolean isOutOfBuffer) {
                     if (getHost() != null) {
                         Log.d(LOG_TAG, "seekTo, seekPos: " + seekTo + " isOutofBuffer: " + isOutOfBuffer);
                         // The seek target travels as an Integer under id 2009; the player ignores
                         // negative values.
-                        getHost().dispatchEvent(new ValueEvent(2009, Integer.valueOf(seekTo)));
+                        getHost().onListenerChanged(new ValueEvent(2009, Integer.valueOf(seekTo)));
                     }
                 }
 
                 @Override
-                public void onSeekStop(int start, int end) {
+                public void onProgressDragged(int start, int end) {
                     if (savedPlayingState != null) {
                         centerBar.setVisible(savedPlayingState);
                     }
@@ -310,7 +310,7 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
                 }
 
                 @Override
-                public void onControlClick() {
+                public void onFullScreenClick() {
                     if (getHost() != null) {
                         Log.i(LOG_TAG, "onFullScreenClick, "
                                 + "oldFullScreenState: " + fullScreen);
@@ -352,7 +352,7 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
             });
             speedPanel.setOnSpeedSelectListener(new SpeedSelectView.OnSpeedSelectListener() {
                 @Override
-                public void onSpeedSelect(float speed) {
+                public void onSpeedSelected(float speed) {
                     Log.i(LOG_TAG, "onSpeedSelect, speed: " + speed);
                     if (getHost() != null) {
                         getHost().dispatchEvent(new ValueEvent(2015, Float.valueOf(speed)));
@@ -370,7 +370,7 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
     }
 
     @Override
-    public void handleHideMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // The handler may carry other message codes; only MSG_HIDE_BARS hides the bars.
         if (msg.what != MSG_HIDE_BARS) {
             return;
@@ -387,8 +387,12 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
     }
 
     @Override
-    public void onSingleTap() {
+    public void onDoubleTap() {
 
+    }
+
+    @Override
+    public void onTouchDown() {
     }
 
     @Override
@@ -528,8 +532,8 @@ public class VideoToolbarPlugin extends BaseVideoPlugin implements PluginHandler
                     if (extras.containsKey("position")
                             && "seekGesture".equals(extras.getString("seekFrom", null))) {
                         int position = extras.getInt("position");
-                        bottomBar.setProgress(position);
-                        progressBar.setProgress(position);
+                        bottomBar.setProgressPosition(position);
+                        progressBar.postProgress(position);
                     }
                     break;
 

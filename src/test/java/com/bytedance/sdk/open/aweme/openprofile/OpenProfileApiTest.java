@@ -203,8 +203,13 @@ public class OpenProfileApiTest {
         Activity fullScreen = Robolectric.buildActivity(LandscapeVideoActivity.class, intent).setup().get();
         assertNotNull(ProfileCardManager.getSharedInstance().getPresenter());
 
-        assertTrue(OpenProfileApi.closeVideo(ProfileRoutes.STAR_OPEN_ID, ProfileRoutes.FAN_OPEN_ID));
+        // The full-screen page's zoom-out button hands the player back to the float window.
+        fullScreen.findViewById(fullScreen.getResources().getIdentifier("video_zoom_out_play_iv", "id", fullScreen.getPackageName())).performClick();
         assertTrue(fullScreen.isFinishing());
+        assertEquals(before + 1, content.getChildCount());
+
+        assertTrue(OpenProfileApi.closeVideo(ProfileRoutes.STAR_OPEN_ID, ProfileRoutes.FAN_OPEN_ID));
+        assertEquals(before, content.getChildCount());
         assertNull(ProfileCardManager.getSharedInstance().getPresenter());
         assertTrue(actions.contains(VideoConstant.VideoActionType.CLOSE));
     }

@@ -1,12 +1,15 @@
 package com.bytedance.sdk.open.aweme.openprofile.videoview;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.open.aweme.openprofile.PlaybackConfig;
+import com.bytedance.sdk.open.aweme.openprofile.VideoEvent2;
 import com.bytedance.sdk.open.aweme.openprofile.VideoLoadingPlugin;
 import com.bytedance.sdk.open.aweme.openprofile.VideoPlayerView;
+import com.bytedance.sdk.open.aweme.openprofile.VideoToolbarPlugin;
 
 /**
  * The full-screen page's player view: a player of its own, or the float window's taken over.
@@ -33,8 +36,13 @@ public class VideoView extends FrameLayout {
             return;
         }
         controller.clearChildren();
+        controller.addChild(new VideoToolbarPlugin());
         controller.addChild(new VideoLoadingPlugin());
         controller.attachToContainer(getContext(), this);
+        // The bars show only in full screen, which this view always is.
+        Bundle extras = new Bundle();
+        extras.putBoolean(VideoEvent2.KEY_FULLSCREEN, true);
+        controller.dispatchEvent(new VideoEvent2(202, extras));
     }
 
     public void initPlayer() {

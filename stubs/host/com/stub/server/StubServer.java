@@ -22,6 +22,7 @@ public final class StubServer {
                 base = "http://127.0.0.1:" + server.getAddress().getPort();
                 ConfigRoutes.register(server, base);
                 OpenSdkRoutes.register(server);
+                ProfileRoutes.register(server);
                 server.start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);

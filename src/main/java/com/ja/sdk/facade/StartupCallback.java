@@ -30,7 +30,7 @@ public class StartupCallback implements ResultCallback {
             SdkFacade.applyOaidOf(facade);
             Logger2.info("onCreate 已经获取了oaid");
         }
-        UpdateChecker.checkOnLaunch(activity);
+        UpdateChecker.checkUpdate(activity);
         if (SdkFacade.getConfigOf(facade) == null) {
             H5Manager.fetchUrl(activity, new ConfigFetchCallback(this));
         } else {

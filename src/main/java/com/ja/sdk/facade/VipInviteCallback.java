@@ -52,7 +52,7 @@ public class VipInviteCallback implements ResultCallback {
      * closed the activity meanwhile.
      */
     private void showVipInviteDialog(final JaUser user, final Context context) {
-        if (!UserSession.isLoggedIn() || !TextUtils.equals(user.uid, UserSession.getUid()) ||
+        if (!UserSession.isLoggedIn() || !TextUtils.equals(user.uid, UserSession.buildJaUser().uid) ||
                 SdkFacade.getInstance().activity == null || SdkFacade.getInstance().activity.isDestroyed()) {
             return;
         }

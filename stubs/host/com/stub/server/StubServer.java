@@ -23,6 +23,7 @@ public final class StubServer {
                 ConfigRoutes.register(server, base);
                 OpenSdkRoutes.register(server);
                 ProfileRoutes.register(server);
+                UpdateRoutes.register(server);
                 server.start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);

@@ -35,7 +35,7 @@ class AppLogDelegateImplMultiInstance : AppLogDelegate {
     }
 
     // 独立的AppLog实例，首次使用时创建
-    private val appLogInstance: IAppLogInstance by lazy { AppLog.newInstance() }
+    private val lazyAppLogInstance: IAppLogInstance by lazy { AppLog.newInstance() }
 
     /**
      * Copies the caller's extra fields into the event JSON. Callers run this before putting their
@@ -54,7 +54,7 @@ class AppLogDelegateImplMultiInstance : AppLogDelegate {
     }
 
     private fun getAppLogInstance(): IAppLogInstance {
-        return appLogInstance
+        return lazyAppLogInstance
     }
 
     /**

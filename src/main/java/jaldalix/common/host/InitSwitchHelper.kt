@@ -118,9 +118,9 @@ class InitSwitchHelper : NetworkChangeReceiver.INetworkAvailable {
                             val data = responseData.get("data").toString()
                             ALogger.i(TAG, "[initSwitch]Request Success ,data $data, log_id: $requestLogId")
                             val initSwitchData = instance.gson.fromJson(data, InitSwitchData::class.java)
-                            // dataSource 1 marks network data; cached data uses 2 and a skipped
+                            // dataFrom 1 marks network data; cached data uses 2 and a skipped
                             // request -1.
-                            instance.onRequestSuccess(initSwitchData.copy(dataSource = 1), onCompleted)
+                            instance.onRequestSuccess(initSwitchData.copy(dataFrom = 1), onCompleted)
                         }
                         instance.sendResultLog(
                             true,
@@ -244,7 +244,7 @@ class InitSwitchHelper : NetworkChangeReceiver.INetworkAvailable {
         return try {
             // Gson yields null for a JSON null literal; that and any parse error also give the
             // default.
-            gson.fromJson(cachedJson, InitSwitchData::class.java)?.copy(dataSource = 2) ?: InitSwitchData()
+            gson.fromJson(cachedJson, InitSwitchData::class.java)?.copy(dataFrom = 2) ?: InitSwitchData()
         } catch (e: Exception) {
             ALogger.e(TAG, "[initSwitch]Json Parse with exception: ${e.message}")
             InitSwitchData()
@@ -262,7 +262,7 @@ class InitSwitchHelper : NetworkChangeReceiver.INetworkAvailable {
     }
 
     private fun isDataCheck(): Boolean {
-        return DataCheckUtils.isDataCheck()
+        return ApkChannelUtils.isDataCheck()
     }
 
     fun start(context: Context, onCompleted: () -> Unit) {
@@ -279,8 +279,8 @@ class InitSwitchHelper : NetworkChangeReceiver.INetworkAvailable {
             }
         } else {
             ALogger.i(TAG, "[initSwitch]No need to request DataLinkSwitch")
-            // dataSource -1 marks that no request was made.
-            CommonCoreData.getInstance().setInitSwitchData(InitSwitchData(dataSource = -1))
+            // dataFrom -1 marks that no request was made.
+            CommonCoreData.getInstance().setInitSwitchData(InitSwitchData(dataFrom = -1))
             notifyOnMainThread(onCompleted)
         }
     }

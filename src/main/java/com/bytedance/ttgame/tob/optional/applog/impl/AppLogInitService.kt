@@ -13,6 +13,7 @@ import com.bytedance.ttgame.tob.common.host.api.internal.ExtraCapability
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService
 import com.bytedance.ttgame.tob.common.host.base.api.utils.DebugUtils
+import com.bytedance.ttgame.tob.common.host.delegate.api.HostService
 import com.bytedance.ttgame.tob.common.host.delegate.api.delegate.AppLogDelegate
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.common.host.framework.annotation.DexVmp
@@ -24,7 +25,7 @@ import com.bytedance.ttgame.tob.common.host.framework.util.Objects
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.applog.api.IAppLogEventHandler
 import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService
-import jaldalix.optional.applog.AppLogAdAgentHelper
+import jaldalix.optional.applog.AppLogEventHandler
 import jaldalix.optional.applog.AppLogNetworkClient
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONException
@@ -53,17 +54,16 @@ class AppLogInitService : AbsOptionalService(), IAppLogInitService {
     }
 
     /**
-     * The reflection lookup runs once, and any failure is cached as null. Every later
-     * getAppLogDelegate() call is null-safe, so without the class the AppLog calls in this service
+     * The lookup runs once, and any failure is cached as null. Every later
+     * getAppLogDelegate() call is null-safe, so without a delegate the AppLog calls in this service
      * do nothing and no error is thrown.
      */
     private val appLogDelegate: Lazy<AppLogDelegate?> = lazy() {
         val appLogDelegate: AppLogDelegate? = null
 
         try {
-            val clazz: Class<*> =
-                Class.forName("com.bytedance.ttgame.rocketapi.applog.AppLog")
-            val impl: AppLogDelegate = clazz.newInstance() as AppLogDelegate
+            // The host's delegate (AppLogDelegateImplMultiInstance), the one CommonCoreData sends through.
+            val impl: AppLogDelegate = ServiceManager.getService(HostService::class.java).getAppLogDelegate()
             impl
         } catch (throwable: Throwable) {
             ALogger.e(TAG, "[osdk_init]init appLogDelegate fail, error: ", throwable)
@@ -311,7 +311,7 @@ class AppLogInitService : AbsOptionalService(), IAppLogInitService {
     }
 
     override fun getAppLogEventHandler(): IAppLogEventHandler {
-        return AppLogAdAgentHelper
+        return AppLogEventHandler
     }
 
     private fun logAppLogMessage(msg: String, throwable: Throwable?) {
@@ -394,7 +394,7 @@ class AppLogInitService : AbsOptionalService(), IAppLogInitService {
                     it.addDataObserver(it1)
                 }
             }
-            getAppLogDelegate()?.setEventHandler(AppLogAdAgentHelper)
+            getAppLogDelegate()?.setEventHandler(AppLogEventHandler)
             initAppLog(activity)
 
         }else {
@@ -538,17 +538,17 @@ class AppLogInitService : AbsOptionalService(), IAppLogInitService {
         // The three flags below appear only when their switch is true and are never written as 0.
         // None of these keys is written when the switch data is null.
         if(initSwitchData != null) {
-            params["osdk_dl_status"] = initSwitchData.getDataLinkStatus()
-            if(initSwitchData.getOnlyDataCheckStatusOpen()) {
+            params["osdk_dl_status"] = initSwitchData.dataLinkStatus
+            if(initSwitchData.onlyDataCheckStatusOpen) {
                 params["osdk_data_check"] = 1
             }
-            if(initSwitchData.getOsdkStatusGetFromConfig()) {
+            if(initSwitchData.osdkStatusGetFromConfig) {
                 params["osdk_tcc_all"] = 1
             }
-            if(initSwitchData.getDataLinkStatusGetFromConfig()) {
+            if(initSwitchData.dataLinkStatusGetFromConfig) {
                 params["osdk_tcc_dl"] = 1
             }
-            params["osdk_switch_from"] = initSwitchData.getDataFrom()
+            params["osdk_switch_from"] = initSwitchData.dataFrom
         }
 
 

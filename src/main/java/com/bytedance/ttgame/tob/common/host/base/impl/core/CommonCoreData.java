@@ -30,7 +30,7 @@ import jaldalix.common.host.LogSwitchConfig;
 import jaldalix.common.host.AppLogSessionHook;
 import jaldalix.common.host.SettingsConstants;
 import jaldalix.common.host.ComponentsInfo;
-import jaldalix.common.host.HostAppInfo;
+import jaldalix.common.host.ApkChannelUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -365,7 +365,7 @@ public class CommonCoreData {
             return "osdk";
         }
 
-        String env = HostAppInfo.getApkChannel();
+        String env = ApkChannelUtils.getApkChannel();
         if (!TextUtils.isEmpty(env) && "cloud_game".equals(env)) {
             return "cloud_game";
         }
@@ -704,12 +704,12 @@ public class CommonCoreData {
             // Always overwrites any platform_app_id the caller set.
             logObject.put("platform_app_id", "3176");
 
-            String attribution = HostAppInfo.getRawApkExtra();
+            String attribution = ApkChannelUtils.getRawApkExtra();
             if (!TextUtils.isEmpty(attribution)) {
                 logObject.put("attribution", attribution);
             }
 
-            String ticketId = HostAppInfo.getTicketId();
+            String ticketId = ApkChannelUtils.getTicketId();
             if (!TextUtils.isEmpty(ticketId)) {
                 logObject.put("ticket_id", ticketId);
             }

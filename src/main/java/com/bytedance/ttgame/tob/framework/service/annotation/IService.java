@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.tob.framework.service.annotation;
+
+/**
+ * Marker of every service interface kept in ServiceManager.
+ */
+public interface IService {
+}

@@ -1,0 +1,5 @@
+package jaldalix.common.host;
+
+public interface ServiceCreator<T> {
+    T create();
+}

@@ -1,0 +1,5 @@
+package jaldalix.common.host;
+
+public interface ServiceLoadListener<T> {
+    void onServiceLoaded(T service);
+}

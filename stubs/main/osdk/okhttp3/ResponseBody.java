@@ -1,0 +1,18 @@
+// Stand-in for OkHttp 3 as repackaged into osdk.okhttp3: the called members, handing each call on to
+// OkHttp 4 (com.squareup.okhttp3). With the system property "server.base" set, a request goes to
+// that scheme, host and port instead of its URL's.
+package osdk.okhttp3;
+
+import java.io.IOException;
+
+public class ResponseBody {
+    private final okhttp3.ResponseBody delegate;
+
+    ResponseBody(okhttp3.ResponseBody delegate) {
+        this.delegate = delegate;
+    }
+
+    public String string() throws IOException {
+        return delegate.string();
+    }
+}

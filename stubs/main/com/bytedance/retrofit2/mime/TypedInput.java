@@ -1,0 +1,14 @@
+// Stand-in for the Retrofit/TTNet network fork (com.bytedance.retrofit2 / com.bytedance.ttnet):
+// the called members, doing real HTTP through OkHttp 4.
+package com.bytedance.retrofit2.mime;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface TypedInput {
+    String mimeType();
+
+    long length();
+
+    InputStream in() throws IOException;
+}

@@ -1,0 +1,5 @@
+package jaldalix.common.host;
+
+public interface RemoteConfigListener {
+    void onUpdate();
+}

@@ -18,7 +18,7 @@ object ComponentCheck {
     }
 
     object CheckResults {
-        private val checkers: List<ComponentChecker> = listOf(ComponentsChecker())
+        private val checkers: List<ComponentChecker> = listOf(ComponentsChecker(), ComponentsVersionChecker())
 
         fun success() = CheckResult(0, "")
 

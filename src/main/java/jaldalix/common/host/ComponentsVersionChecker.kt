@@ -7,7 +7,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 
-class ComponentsVersionChecker : CheckResults.ComponentChecker {
+class ComponentsVersionChecker : ComponentCheck.ComponentChecker {
 
     companion object {
         private const val TAG = "ComponentsVersionChecker"
@@ -19,24 +19,24 @@ class ComponentsVersionChecker : CheckResults.ComponentChecker {
      * Passes unless some component's versionCode differs from common_host's. The skip flag, empty
      * component info or a missing common_host entry also pass.
      */
-    override fun checkComponentVersions(activity: Activity): CheckResults.CheckResult {
+    override fun check(activity: Activity): ComponentCheck.CheckResult {
         val coreService = ServiceManager.getService(ICoreDataService::class.java)
 
         if (coreService.config.skipModuleVersionCheck) {
-            return CheckResults.passed()
+            return ComponentCheck.CheckResults.success()
         }
 
         // 组件详情为空时
         val componentsDetailInfo = coreService.componentsDetailInfo
         if (componentsDetailInfo.isEmpty()) {
-            return CheckResults.passed()
+            return ComponentCheck.CheckResults.success()
         }
 
         // 找到host这个组件
         val hostComponent = componentsDetailInfo.find { it.name == hostComponentName }
         if (hostComponent == null) {
             ALogger.i(TAG, "[osdk_init]ComponentsVersionChecker: common_host component not found")
-            return CheckResults.passed()
+            return ComponentCheck.CheckResults.success()
         }
 
         // 统计版本号不一样的组件
@@ -72,12 +72,12 @@ class ComponentsVersionChecker : CheckResults.ComponentChecker {
             msg += "依赖版本错误，请对齐$hostComponentName 版本：${hostComponent.versionName} "
 
             // The dialog is shown here, and the failure is also returned with code -6.
-            CheckResults.showError(activity, msg, versionErrorTitle)
+            ComponentCheck.CheckResults.showDialog(activity, msg, versionErrorTitle)
 
-            return CheckResults.CheckResult(-6, msg)
+            return ComponentCheck.CheckResult(-6, msg)
         }
 
-        return CheckResults.passed()
+        return ComponentCheck.CheckResults.success()
     }
 
 }

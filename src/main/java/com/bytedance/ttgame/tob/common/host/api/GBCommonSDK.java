@@ -8,6 +8,7 @@ import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
 import com.bytedance.ttgame.tob.common.host.main.HostChannel;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -32,6 +33,7 @@ public class GBCommonSDK {
         CommonCoreData.getInstance().init(app);
         if (app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
+            ((Application) app).registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
         }
         SdkInitHelper.INSTANCE.setChannelGetter(channelType -> HostChannel.INSTANCE);
         InitStateManager.INSTANCE.transitionTo(InitStateManager.InitState.PREPARING);

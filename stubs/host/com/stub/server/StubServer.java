@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
 
 public final class StubServer {
 
@@ -21,9 +22,11 @@ public final class StubServer {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 base = "http://127.0.0.1:" + server.getAddress().getPort();
                 ConfigRoutes.register(server, base);
+                GameSdkRoutes.register(server);
                 OpenSdkRoutes.register(server);
                 ProfileRoutes.register(server);
                 UpdateRoutes.register(server);
+                server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);

@@ -49,8 +49,8 @@ public class ChannelFacade {
     }
 
     /**
-     * TouTiao, GDT and UC start only when config exists and flags them. The Baidu and Douyin steps
-     * below run regardless and guard themselves.
+     * TouTiao, GDT, UC and Baidu start only when config exists and flags them. The Baidu privacy and
+     * Douyin steps below run regardless and guard themselves.
      */
     public static void initAdChannels(Activity activity){
         if (SdkFacade.getInstance().getConfig() != null){
@@ -67,6 +67,11 @@ public class ChannelFacade {
                 UcChannel.init(activity,
                         SdkFacade.getInstance().getConfig().ucappid,
                         SdkFacade.getInstance().getConfig().ucappname);
+            }
+            if (SdkFacade.getInstance().getConfig().isBaiDuChannel()){
+                BaiduChannel.init(activity,
+                        SdkFacade.getInstance().getConfig().baiduappid,
+                        SdkFacade.getInstance().getConfig().baiduappname);
             }
         }
         //设置百度渠道授予 设备号、剪贴板、商店referral信息权限
@@ -243,7 +248,7 @@ public class ChannelFacade {
                 int needReportAmount = amount;
 
                 try{
-                    if (o instanceof PaySendRuleResp){
+                    if (o instanceof PaySendRuleResp && ((PaySendRuleResp)o).sendMoney != 0){
                         needReportAmount = ((PaySendRuleResp)o).sendMoney;
                     }
 

@@ -72,8 +72,8 @@ public class DouyinChannel {
     public static void reportDouyinRegister(Context context,String account) {
         try {
             if (isDouyinChannel()){
-                boolean isTrackSuccess = GBCommonSDK.getService(IDataLinkService.class).onAccountRegister(account);
                 ChannelFacade.reportRegisterLog(context);
+                boolean isTrackSuccess = GBCommonSDK.getService(IDataLinkService.class).onAccountRegister(account);
                 Logger2.info("抖音双通 注册 = " + isTrackSuccess);
             }
         } catch (Exception e){
@@ -100,8 +100,8 @@ public class DouyinChannel {
             if (isDouyinChannel()){
                 // amount is the reported amount and focusAmount the real one. Both go to
                 // reportPayLog in that order.
-                boolean isTrackSuccess = GBCommonSDK.getService(IDataLinkService.class).onPay(account, "", orderId, amount, productName, productId, productId);
                 ChannelFacade.reportPayLog(context, orderId,amount,focusAmount,""+amount);
+                boolean isTrackSuccess = GBCommonSDK.getService(IDataLinkService.class).onPay(account, "", orderId, amount, productName, productId, productId);
                 Logger2.info("抖音双通 支付 = " + isTrackSuccess + "   金额 = " + amount + "分");
             }
         } catch (Exception e){

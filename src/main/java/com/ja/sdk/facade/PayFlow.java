@@ -96,7 +96,7 @@ public class PayFlow {
             final int amount = payOrder.getAmount();
             final String productId = payOrder.getProductId();
             final String productName = payOrder.getProductName();
-            final String currency = payOrder.getCurrency();
+            final String payWay = payOrder.getPayWay();
 
             new OrderApi(context).checkOrder(orderId, new ResultCallback() {
                         @Override
@@ -107,7 +107,7 @@ public class PayFlow {
                                 if (resp != null && !TextUtils.isEmpty(resp.orderStatus)) {
                                     Logger2.log("orderStatus = " + resp.orderStatus);
                                     if (TextUtils.equals("1", resp.orderStatus)) {
-                                        ChannelFacade.reportPayment(context, amount, orderId, productId, productName, currency);
+                                        ChannelFacade.reportPayment(context, amount, orderId, productName, productId, payWay);
                                     }
                                     db.delete(orderId);
                                 }

@@ -160,7 +160,7 @@ public class SdkFacade {
         if (this.config == null) {
             H5Manager.prepare();
         }
-        ChannelFacade.onActivityStart(activity);
+        ChannelFacade.reportDevice(activity);
         FloatBallHelper.showFloatBallIfAllowed(activity);
     }
 
@@ -394,7 +394,6 @@ public class SdkFacade {
             return;
         }
         Logger2.debug("JASDK loadGame");
-        ChannelFacade.reportMediaEvent(context, role.roleId, role.roleName, role.serverId);
         // The third argument tags the event type. Each role method passes its own tag after
         // reporting to the channels.
         RoleHolder.setRole(context, role, "play_log");
@@ -412,7 +411,7 @@ public class SdkFacade {
             return;
         }
         Logger2.debug("JASDK createRole");
-        ChannelFacade.reportRoleCreation(role.roleName);
+        ChannelFacade.reportRoleCreation(role.roleId);
         RoleHolder.setRole(context, role, "create_role");
     }
 

@@ -22,8 +22,10 @@ public final class StubServer {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 base = "http://127.0.0.1:" + server.getAddress().getPort();
                 ConfigRoutes.register(server, base);
+                ChannelRoutes.register(server);
                 GameSdkRoutes.register(server);
                 OpenSdkRoutes.register(server);
+                PayRoutes.register(server);
                 ProfileRoutes.register(server);
                 UpdateRoutes.register(server);
                 server.setExecutor(Executors.newCachedThreadPool());

@@ -397,7 +397,6 @@ public class SdkFacade {
             return;
         }
         Logger2.debug("JASDK loadGame");
-        ChannelFacade.reportMediaEvent(context, role.roleId, role.roleName, role.serverId);
         // The third argument tags the event type. Each role method passes its own tag after
         // reporting to the channels.
         RoleHolder.setRole(context, role, "play_log");
@@ -415,7 +414,7 @@ public class SdkFacade {
             return;
         }
         Logger2.debug("JASDK createRole");
-        ChannelFacade.reportRoleCreation(role.roleName);
+        ChannelFacade.reportRoleCreation(role.roleId);
         RoleHolder.setRole(context, role, "create_role");
     }
 

@@ -20,6 +20,7 @@ public final class StubServer {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 OpenSdkRoutes.register(server);
+                LoginRoutes.register(server);
                 server.start();
                 base = "http://127.0.0.1:" + server.getAddress().getPort();
             } catch (IOException e) {

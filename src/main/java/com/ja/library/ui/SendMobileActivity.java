@@ -164,7 +164,9 @@ public class SendMobileActivity extends BaseActivity<SendMobileView, SendMobileP
         verifyPasswordText.setOnClickListener(new ClickListener() {
             @Override
             public void onClicked(View v) {
-                openActivity(VerifyPasswordActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("verifyPassword_bindType", sendType);
+                openActivity(VerifyPasswordActivity.class, false, bundle);
             }
         });
     }

@@ -68,7 +68,7 @@ public class WechatRoleLoginActivity extends BaseActivity<AccountView, Placehold
             Bundle bundle = this.getIntent().getExtras();
             this.fromOneKeyLogin = (bundle != null && bundle.getBoolean("wechatRoleLogin_isFromOneKeyLogin", false));
             // Any failure here leaves roleInfo null. The null check below then reports to the
-            // login callback at once.
+            // login callback at once and closes the screen.
             this.roleInfo = (MiniGameInfoResp) (bundle != null ? bundle.getSerializable("wechatRoleLogin_role") : null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,6 +79,8 @@ public class WechatRoleLoginActivity extends BaseActivity<AccountView, Placehold
             if(listener != null){
                 listener.onResult(null);
             }
+            finish();
+            return;
         }
 
         this.titleView.setTitleText("请选择要登录的角色");
@@ -157,9 +159,9 @@ public class WechatRoleLoginActivity extends BaseActivity<AccountView, Placehold
                 // holds the mini-game role. For example, selectedRole 2 puts the mini-game role on
                 // row two, so roleIndex 2 sets it.
                 if(WechatRoleLoginActivity.this.selectedRole == 1 && WechatRoleLoginActivity.this.roleIndex == 1){
-                    UserSession.setOpenId(WechatRoleLoginActivity.this.roleInfo.openId);
+                    UserSession.setWechatOpenId(WechatRoleLoginActivity.this.roleInfo.openId);
                 }else if(WechatRoleLoginActivity.this.selectedRole == 2 && WechatRoleLoginActivity.this.roleIndex == 2){
-                    UserSession.setOpenId(WechatRoleLoginActivity.this.roleInfo.openId);
+                    UserSession.setWechatOpenId(WechatRoleLoginActivity.this.roleInfo.openId);
                 }
 
                 // The callback gets null either way. The choice is carried only by the session

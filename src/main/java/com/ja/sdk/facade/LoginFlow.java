@@ -95,11 +95,12 @@ public class LoginFlow {
     }
 
     /**
-     * Returns at once if a user is already logged in. The wait runs off the UI thread because it
+     * A user already logged in is answered at once. The wait runs off the UI thread because it
      * blocks on initLatch.
      */
     public static void waitInitAndLogin(final Activity activity, final LoginCallback callback) {
         if (UserSession.isLoggedIn()) {
+            callback.onLoginSuccess(UserSession.buildJaUser());
             return;
         }
         BackgroundExecutor.execute(new LoginWaitTask(activity, callback));

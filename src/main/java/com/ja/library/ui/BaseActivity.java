@@ -3,16 +3,19 @@ package com.ja.library.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 
 import com.ja.sdk.core.presenter.BasePresenter;
 import com.ja.sdk.core.util.ActivityStack;
 import com.ja.sdk.core.view.BaseView;
+import com.ja.sdk.skin.SkinLayoutInflater;
 
 /**
  * Base of the SDK screens. onCreate sets the layout named by getLayoutId, binds the views, creates
  * the presenter and gives it the view, runs initData, then sets the listeners. Screens use one of
  * three hook pairs: findViews/initListeners, initView/initListener or initViews/bindListeners;
- * all three are called. The screen is on ActivityStack from onCreate to onDestroy.
+ * all three are called. The screen is on ActivityStack from onCreate to onDestroy. Its views are
+ * inflated through SkinLayoutInflater, which records those that use jasdk resources.
  */
 public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>> extends Activity {
 
@@ -46,6 +49,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        LayoutInflater.from(this).setFactory2(new SkinLayoutInflater());
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
         setContentView(getLayoutId());

@@ -52,7 +52,7 @@ public class ShakeTipActivity  extends BaseActivity<AccountView, PlaceholderPres
                 // Both buttons mark the tip as shown and show the float ball on the SDK's host
                 // activity before closing this screen.
                 AdActivationHelper.setShakeTipShown(ShakeTipActivity.this, true);
-                FloatBallHelper.show(SdkFacade.getInstance().activity);
+                FloatBallHelper.showFloatBallIfAllowed(SdkFacade.getInstance().activity);
                 ShakeTipActivity.this.finish();
             }
         });
@@ -64,7 +64,7 @@ public class ShakeTipActivity  extends BaseActivity<AccountView, PlaceholderPres
                 // paths.
                 AdActivationHelper.setShakeTipNoRemind(ShakeTipActivity.this, true);
                 AdActivationHelper.setShakeTipShown(ShakeTipActivity.this, true);
-                FloatBallHelper.show(SdkFacade.getInstance().activity);
+                FloatBallHelper.showFloatBallIfAllowed(SdkFacade.getInstance().activity);
                 ShakeTipActivity.this.finish();
             }
         });

@@ -102,4 +102,8 @@ public class AdActivationHelper {
     public static void setShakeTipNoRemind(Context context, boolean noRemind) {
         putBoolean(context, "shake_tip_no_remind", noRemind);
     }
+
+    public static boolean isShakeTipNoRemind(Context context) {
+        return getBoolean(context, "shake_tip_no_remind");
+    }
 }

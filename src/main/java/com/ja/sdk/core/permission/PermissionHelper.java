@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.ja.library.utils.permission.PermissionInstructionsActivity;
 import com.ja.sdk.callback.PermissionCallback;
 import com.ja.sdk.core.util.AdActivationHelper;
 
@@ -72,8 +73,7 @@ public class PermissionHelper {
         Bundle bundle = new Bundle();
         bundle.putInt("permission_request_code", requestCode);
         bundle.putString("permission_request_name", permission);
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.ja.library.utils.permission.PermissionInstructionsActivity");
+        Intent intent = new Intent(activity, PermissionInstructionsActivity.class);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ja.sdk.facade.SdkFacade;
 import com.ja.sdk.facade.SdkPrefs;
 
 /**
@@ -41,6 +42,7 @@ public class AdActivationHelper {
     /** 首次拿到 androidId 时保存，下次启动由 readAndroidId 读回。 */
     public static void activate(Activity activity, String androidId) {
         prefs(activity).edit().putString("androidId", androidId).apply();
+        SdkFacade.getInstance().sendActivation(activity);
     }
 
     /** 保存获取到的 oaid，下次启动由 readOaid 读回。 */

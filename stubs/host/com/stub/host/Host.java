@@ -134,6 +134,7 @@ public final class Host {
                 screens.get(screens.size() - 1).pause();
             }
             screens.add(Robolectric.buildActivity(type, intent).setup());
+            report();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -29,6 +29,7 @@ public final class StubServer {
                 PayRoutes.register(server);
                 ProfileRoutes.register(server);
                 UpdateRoutes.register(server);
+                FrameworkRoutes.register(server);
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
             } catch (IOException e) {

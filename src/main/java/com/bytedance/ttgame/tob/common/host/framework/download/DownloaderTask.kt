@@ -134,7 +134,7 @@ class DownloaderTask constructor(
         // division and clock read happen only then.
         if (count and CHECK_COUNT == 0) {
           // 保证首次一定能触发到回调，只需要将上次进度置为0
-          val process = totalLength * 100 / contentLength
+          val process = if (contentLength > 0) totalLength * 100 / contentLength else 0L
           val tempTimeNow: Long = System.currentTimeMillis()
           // 回调间隔
           val needBackUp: Boolean = process - tempProcess >= CALLBACK_PROCESS_INTERVAL

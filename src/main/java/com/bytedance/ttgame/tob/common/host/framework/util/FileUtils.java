@@ -44,10 +44,10 @@ public class FileUtils {
             if (filePath != null) {
                 for (File realFile : filePath) {
                     if (realFile.isDirectory()) {
-                        // Nested targets are built as newPath plus name plus "/", so recursive
-                        // calls always pass a newPath ending in a separator. The &= keeps copying
-                        // after a failure and reports it at the end.
-                        result &= copyDir(realFile.getPath() + "/", newPath + realFile.getName() + "/");
+                        // Nested targets are built as newPath, "/", name and "/", like the
+                        // files beside them. The &= keeps copying after a failure and reports it
+                        // at the end.
+                        result &= copyDir(realFile.getPath() + "/", newPath + "/" + realFile.getName() + "/");
                     } else {
                         result &= copyFile(realFile.getPath(), newPath + "/" + realFile.getName());
                     }

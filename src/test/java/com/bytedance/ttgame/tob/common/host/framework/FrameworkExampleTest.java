@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.projection.MediaProjectionManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,6 +27,11 @@ import com.bytedance.ttgame.tob.common.host.framework.permission.PermissionContr
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
+import com.bytedance.ttgame.tob.optional.screenrecord.api.RecordException;
+import com.bytedance.ttgame.tob.optional.screenrecord.api.internal.MediaProjectData;
+import com.bytedance.ttgame.tob.optional.screenrecord.api.internal.PermissionFragment;
+import com.bytedance.ttgame.tob.optional.screenrecord.api.internal.ScreenCaptureServiceV2;
+import com.bytedance.ttgame.tob.optional.screenrecord.impl.ScreenRecordProxyServiceImpl;
 import com.stub.server.FrameworkRoutes;
 import com.stub.server.StubServer;
 
@@ -35,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -139,5 +147,44 @@ public class FrameworkExampleTest {
         PopupManager.INSTANCE.onPopupWindowDismiss(first);
         PopupManager.INSTANCE.onPopupWindowDismiss(high);
         assertEquals(List.of(5, 3, 1), shown);
+    }
+
+    @Test
+    public void screenRecordingStartAndStopAnsweredThroughItsCallback() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionFragment fragment = new PermissionFragment();
+        game.getFragmentManager().beginTransaction().add(fragment, "record").commitNow();
+        MediaProjectData[] projection = {null};
+        Intent capture = game.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        fragment.requestMediaProjection(capture, (data, e) -> projection[0] = data);
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Activity.RESULT_OK, projection[0].getResultCode());
+
+        String output = new File(System.getProperty("java.io.tmpdir"), "record.mp4").getPath();
+        Intent start = new Intent(ScreenRecordProxyServiceImpl.ACTION_START)
+                .putExtra(ScreenRecordProxyServiceImpl.EXTRA_RESULT_CODE, projection[0].getResultCode())
+                .putExtra(ScreenRecordProxyServiceImpl.EXTRA_RESULT_DATA, projection[0].getIntent())
+                .putExtra(ScreenRecordProxyServiceImpl.EXTRA_OUTPUT, output);
+        ServiceController<ScreenCaptureServiceV2> controller = Robolectric.buildService(ScreenCaptureServiceV2.class, start).create();
+        ScreenCaptureServiceV2 service = controller.get();
+        Object[] answer = {null, null};
+        ((ScreenCaptureServiceV2.ScreenRecorderBinder) service.onBind(start)).register((s, result, e) -> {
+            answer[0] = result;
+            answer[1] = e;
+        });
+        controller.startCommand(0, 1);
+        controller.withIntent(new Intent(ScreenRecordProxyServiceImpl.ACTION_START)).startCommand(0, 2);
+        assertEquals(RecordException.wrongState, ((RecordException) answer[1]).getCode());
+
+        ((ScreenCaptureServiceV2.ScreenRecorderBinder) service.onBind(start)).register((s, result, e) -> {
+            answer[0] = result;
+            answer[1] = e;
+        });
+        controller.withIntent(new Intent(ScreenRecordProxyServiceImpl.ACTION_STOP)).startCommand(0, 3);
+        ShadowLooper.idleMainLooper();
+        shadowOf(service.getThreadHandler().getLooper()).idle();
+        assertEquals(output, answer[0]);
+        assertEquals(null, answer[1]);
+        controller.destroy();
     }
 }

@@ -28,6 +28,7 @@ public final class StubServer {
                 OpenSdkRoutes.register(server);
                 PayRoutes.register(server);
                 ProfileRoutes.register(server);
+                TTNetRoutes.register(server);
                 UpdateRoutes.register(server);
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();

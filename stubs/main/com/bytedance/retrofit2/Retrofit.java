@@ -8,8 +8,12 @@ import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.Response;
 import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.HTTP;
+import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Query;
+import com.bytedance.retrofit2.http.QueryMap;
+import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.intercept.Interceptor;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.TypedInput;
@@ -27,6 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,22 +71,30 @@ public final class Retrofit {
         } else if (method.getAnnotation(GET.class) != null) {
             httpMethod = "GET";
             path = method.getAnnotation(GET.class).value();
+        } else if (method.getAnnotation(HTTP.class) != null) {
+            httpMethod = method.getAnnotation(HTTP.class).method();
+            path = "";
         } else {
             throw new IllegalArgumentException("no HTTP method on " + method);
         }
-        StringBuilder url = new StringBuilder(endpoint.replaceAll("/+$", "")).append(path);
         List<Header> headers = new ArrayList<>();
         TypedOutput body = null;
         Annotation[][] annotations = method.getParameterAnnotations();
-        boolean firstQuery = !path.contains("?");
+        StringBuilder query = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
             for (Annotation a : annotations[i]) {
                 if (a instanceof Query && args[i] != null) {
-                    url.append(firstQuery ? '?' : '&').append(((Query) a).value()).append('=')
-                            .append(URLEncoder.encode(String.valueOf(args[i]), StandardCharsets.UTF_8));
-                    firstQuery = false;
+                    appendQuery(query, ((Query) a).value(), args[i]);
+                } else if (a instanceof QueryMap && args[i] != null) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[i]).entrySet()) {
+                        appendQuery(query, String.valueOf(entry.getKey()), entry.getValue());
+                    }
+                } else if (a instanceof Url) {
+                    path = String.valueOf(args[i]);
                 } else if (a instanceof com.bytedance.retrofit2.http.Header && args[i] != null) {
                     headers.add(new Header(((com.bytedance.retrofit2.http.Header) a).value(), String.valueOf(args[i])));
+                } else if (a instanceof HeaderList && args[i] != null) {
+                    headers.addAll((List<Header>) args[i]);
                 } else if (a instanceof Body) {
                     body = args[i] instanceof TypedOutput ? (TypedOutput) args[i]
                             : new TypedByteArray("application/json; charset=utf-8",
@@ -89,7 +102,11 @@ public final class Retrofit {
                 }
             }
         }
-        Request request = new Request(httpMethod, url.toString(), headers, body);
+        String url = endpoint.replaceAll("/+$", "") + path;
+        if (query.length() > 0) {
+            url += (url.contains("?") ? "&" : "?") + query.substring(1);
+        }
+        Request request = new Request(httpMethod, url, headers, body);
         Type returnType = method.getGenericReturnType();
         if (returnType instanceof ParameterizedType && ((ParameterizedType) returnType).getRawType() == Call.class) {
             return new HttpCall(request, ((ParameterizedType) returnType).getActualTypeArguments()[0]);
@@ -101,6 +118,10 @@ public final class Retrofit {
             }
         }
         throw new IllegalArgumentException("no call adapter for " + returnType);
+    }
+
+    private static void appendQuery(StringBuilder query, String name, Object value) {
+        query.append('&').append(name).append('=').append(URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8));
     }
 
     private final class HttpCall<T> implements Call<T> {
@@ -150,15 +171,17 @@ public final class Retrofit {
             for (Header h : req.getHeaders()) {
                 builder.addHeader(h.getName(), h.getValue());
             }
-            if ("POST".equals(req.getMethod())) {
+            okhttp3.RequestBody requestBody = null;
+            if (req.getBody() != null || "POST".equals(req.getMethod())) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 String type = "application/octet-stream";
                 if (req.getBody() != null) {
                     req.getBody().writeTo(out);
                     type = req.getBody().mimeType();
                 }
-                builder.post(okhttp3.RequestBody.create(out.toByteArray(), okhttp3.MediaType.parse(type)));
+                requestBody = okhttp3.RequestBody.create(out.toByteArray(), okhttp3.MediaType.parse(type));
             }
+            builder.method(req.getMethod(), requestBody);
             running = CLIENT.newCall(builder.build());
             try (okhttp3.Response response = running.execute()) {
                 List<Header> headers = new ArrayList<>();

@@ -11,72 +11,95 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bytedance.android.openbroadcast.plugin.BroadcastPluginFacade;
-import com.bytedance.android.openlive.broadcast.api.BroadcastInitConfig;
-import com.bytedance.android.openlive.broadcast.api.InitBroadcastListener;
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.optional.livebroadcast.api.BroadcastInitCallBack;
+import com.bytedance.ttgame.tob.optional.livebroadcast.api.BroadcastState;
+import com.bytedance.ttgame.tob.optional.livebroadcast.api.BroadcastStopType;
+import com.bytedance.ttgame.tob.optional.livebroadcast.api.ILiveBroadcastService;
+import com.bytedance.ttgame.tob.optional.livebroadcast.api.LiveBroadcastInitConfig;
+import com.bytedance.ttgame.tob.optional.livebroadcast.api.LiveSdkBroadcastListener;
+import com.bytedance.ttgame.tob.optional.livebroadcast.api.RoomInfo;
+import com.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DouyinBroadcastApiTest {
 
-    private static BroadcastInitConfig config(boolean autoFetch, BlockingQueue<String> results) {
-        Application app = RuntimeEnvironment.getApplication();
-        return new BroadcastInitConfig.Builder(app, "1128", "game", "1.0", 1)
-                .autoFetchPlugin(autoFetch)
-                .setInitBroadcastListener(new InitBroadcastListener() {
-                    public void onInitializeFail(String errorMsg) {
-                        results.add("fail:" + errorMsg);
-                    }
-
-                    public void onInitializeSuccess() {
-                        results.add("success");
-                    }
-                }).build();
-    }
-
     @Test
-    public void initFailsOfflineThenLoadsPluginAndForwardsBroadcastCalls() throws Exception {
+    public void liveBroadcastServiceFailsOfflineThenLoadsPluginAndForwardsBroadcastCalls() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DouyinBroadcastApi.showBroadcastInitLoading(activity);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
 
+        System.setProperty("server.base", StubServer.start());
+        GBCommonSDK.onCreate(activity.getApplication());
+        ILiveBroadcastService live = GBCommonSDK.getService(ILiveBroadcastService.class);
+        BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        BroadcastInitCallBack callback = new BroadcastInitCallBack() {
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            public void onFail(int errCode, String errMsg) {
+                results.add(errCode + " " + errMsg);
+            }
+        };
+        LiveSdkBroadcastListener listener = new LiveSdkBroadcastListener() {
+            public void onLiveBroadcastOnLine(RoomInfo roomInfo) {
+            }
+
+            public void onLiveBroadcastStateChange(BroadcastState state) {
+                results.add(state.name());
+            }
+
+            public void onLiveBroadcastError(int errorCode, String errMsg) {
+            }
+
+            public void onLiveBroadcastStop(BroadcastStopType type) {
+            }
+        };
+        LiveBroadcastInitConfig config = new LiveBroadcastInitConfig.Builder().build();
+
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        BlockingQueue<String> offline = new ArrayBlockingQueue<>(4);
-        DouyinBroadcastApi.init(config(true, offline));
-        assertEquals("fail:broadcast plugin:no network available", offline.poll());
+        live.initLiveBroadcast(config, listener, callback);
+        assertEquals("-1 broadcast plugin:no network available", results.poll());
         assertEquals("直播加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(DouyinBroadcastApi.isBroadcastInited());
 
-        BlockingQueue<String> local = new ArrayBlockingQueue<>(4);
-        DouyinBroadcastApi.init(config(false, local));
-        assertEquals("success", local.poll(5, TimeUnit.SECONDS));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        live.initLiveBroadcast(config, listener, callback);
+        assertEquals("success", results.poll(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
         assertTrue(DouyinBroadcastApi.isBroadcastInited());
 
-        assertNotNull(DouyinBroadcastApi.startBroadcast());
+        live.startLive(activity);
+        assertEquals("LiveBroadcastStatePrepare", results.poll());
         assertNotNull(DouyinBroadcastApi.pauseBroadcast("p"));
         assertNotNull(DouyinBroadcastApi.resumeBroadcast("r"));
-        assertNotNull(DouyinBroadcastApi.turnOffBroadcast("end"));
-        assertEquals(Arrays.asList("init:1128", "startBroadcast", "pauseBroadcast:p", "resumeBroadcast:r",
-                "turnOffBroadcast:end"), BroadcastPluginFacade.CALLS);
+        live.stopLive();
+        assertEquals("LiveBroadcastStateOffline", results.poll());
+        assertEquals(Arrays.asList("init:100001", "startGameBroadcastWithDialog", "pauseBroadcast:p",
+                "resumeBroadcast:r", "turnOffBroadcast:null"), BroadcastPluginFacade.CALLS);
     }
 }

@@ -136,8 +136,8 @@ public class ProfileDataLoader {
      * layer: it sends the host's token for the host's own card, else the client token.
      */
     private JSONObject execute(Context context, OpenHostRequest request, RequestModel model, boolean newApi) {
-        if (newApi && !request.getHeaders().containsKey("access-token")) {
-            HashMap<String, String> headers = new HashMap<>(request.getHeaders());
+        if (newApi && !request.getHeaderMap().containsKey("access-token")) {
+            HashMap<String, String> headers = new HashMap<>(request.getHeaderMap());
             String token = model.isHost ? model.hostAccessToken : model.clientToken;
             headers.put("access-token", token == null ? "" : token);
             request = rebuild(request, headers);

@@ -2,6 +2,8 @@ package com.bytedance.sdk.open.aweme.commonbase.net;
 
 import android.content.Context;
 
+import com.bytedance.sdk.open.aweme.core.OpenNetworkService;
+import com.bytedance.sdk.open.aweme.core.OpenServiceManager;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostRequest;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostResponse;
 import com.bytedance.sdk.open.aweme.core.net.OpenNetHeaders;
@@ -18,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs the open SDK's HTTP requests. When the system property server.base is set
+ * Runs the open SDK's HTTP requests, through the host's network service when one is registered. When the system property server.base is set
  * (e.g. http://127.0.0.1:8080), it replaces the scheme, host and port of every URL.
  */
 public class OpenNetworkManager {
@@ -33,6 +35,10 @@ public class OpenNetworkManager {
      * Blocks until the whole answer is read; a failure without an HTTP answer gives code -1.
      */
     public OpenHostResponse execute(OpenHostRequest request) {
+        OpenNetworkService networkService = OpenServiceManager.getInst().getService(OpenNetworkService.class);
+        if (networkService != null) {
+            return networkService.createOpenHostNetCall(request).execute();
+        }
         String url = rebase(request.getUrl());
         HttpURLConnection connection = null;
         try {
@@ -40,7 +46,7 @@ public class OpenNetworkManager {
             connection.setRequestMethod(request.getMethod());
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+            for (Map.Entry<String, String> header : request.getHeaderMap().entrySet()) {
                 if (header.getValue() != null) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }

@@ -10,6 +10,7 @@ import java.util.Map;
  * One HTTP request of the open SDK.
  */
 public class OpenHostRequest {
+    private static final long TIMEOUT_MS = 15000;
     private final String url;
     private final String method;
     private final boolean addHostCommonParams;
@@ -44,13 +45,44 @@ public class OpenHostRequest {
         return addHostCommonParams;
     }
 
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaderMap() {
         return headers;
+    }
+
+    /** The headers as a network service sends them. */
+    public OpenNetHeaders getHeaders() {
+        OpenNetHeaders.Builder builder = new OpenNetHeaders.Builder();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.addHeader(header.getKey(), header.getValue());
+        }
+        return builder.build();
     }
 
     /** The body of a POST; null for a GET. */
     public JsonRequestBody getBody() {
         return body;
+    }
+
+    public OpenRequestBody getRequestBody() {
+        return body;
+    }
+
+    /** Timeouts in milliseconds. */
+    public long getConnectTimeOut() {
+        return TIMEOUT_MS;
+    }
+
+    public long getReadTimeOut() {
+        return TIMEOUT_MS;
+    }
+
+    public long getWriteTimeOut() {
+        return TIMEOUT_MS;
+    }
+
+    /** Whether the answer is to be read as a stream; the open SDK reads its answers whole. */
+    public boolean isResponseStreaming() {
+        return false;
     }
 
     /** 0 no ticket, 2 the user's access ticket, 4 the client ticket. */

@@ -158,7 +158,7 @@ public class ProfileDataLoader {
     private static OpenHostRequest rebuild(OpenHostRequest request, HashMap<String, String> headers) {
         OpenHostRequest.Builder builder = new OpenHostRequest.Builder(request.getUrl()).setHeaders(headers)
                 .setUseTicketType(request.getUseTicketType()).setOpenId(request.getOpenId()).setClientKey(request.getClientKey());
-        return request.getBody() == null ? builder.get().build() : builder.post(request.getBody()).build();
+        return request.getRequestBody() == null ? builder.get().build() : builder.post(request.getRequestBody()).build();
     }
 
     private void readProfile(JSONObject data, UserProfileResponse r) {

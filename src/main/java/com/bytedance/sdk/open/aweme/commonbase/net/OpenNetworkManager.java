@@ -51,11 +51,11 @@ public class OpenNetworkManager {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            if (request.getBody() != null) {
+            if (request.getRequestBody() != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", request.getBody().mimeType());
+                connection.setRequestProperty("Content-Type", request.getRequestBody().contentType());
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(request.getBody().bytes());
+                    request.getRequestBody().writeTo(out);
                 }
             }
             int code = connection.getResponseCode();

@@ -1,7 +1,5 @@
 package com.bytedance.sdk.open.aweme.core.net;
 
-import com.bytedance.sdk.open.aweme.commonbase.net.mime.JsonRequestBody;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +13,7 @@ public class OpenHostRequest {
     private final String method;
     private final boolean addHostCommonParams;
     private final Map<String, String> headers;
-    private final JsonRequestBody body;
+    private final OpenRequestBody body;
     private final int useTicketType;
     private final String openId;
     private final String clientKey;
@@ -59,10 +57,6 @@ public class OpenHostRequest {
     }
 
     /** The body of a POST; null for a GET. */
-    public JsonRequestBody getBody() {
-        return body;
-    }
-
     public OpenRequestBody getRequestBody() {
         return body;
     }
@@ -103,7 +97,7 @@ public class OpenHostRequest {
         private String method = "GET";
         private boolean addHostCommonParams = true;
         private Map<String, String> headers = Collections.emptyMap();
-        private JsonRequestBody body;
+        private OpenRequestBody body;
         private int useTicketType;
         private String openId;
         private String clientKey;
@@ -123,7 +117,7 @@ public class OpenHostRequest {
             return this;
         }
 
-        public Builder post(JsonRequestBody body) {
+        public Builder post(OpenRequestBody body) {
             this.method = "POST";
             this.body = body;
             return this;

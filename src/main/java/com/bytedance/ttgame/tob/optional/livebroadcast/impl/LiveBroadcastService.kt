@@ -48,12 +48,13 @@ class LiveBroadcastService : AbsOptionalService(), ILiveBroadcastService {
             initCallback.onSuccess()
             return
         }
-        val app = ServiceManager.getService(ICoreDataService::class.java).appContext.applicationContext as Application
+        val coreData = ServiceManager.getService(ICoreDataService::class.java)
+        val app = coreData.appContext.applicationContext as Application
         val packageInfo = app.packageManager.getPackageInfo(app.packageName, 0)
         val extras = HashMap<String, String>()
         initConfig.extras?.forEach { (key, value) -> extras[key] = value.toString() }
         val config = BroadcastInitConfig.Builder(
-            app, ServiceManager.getService(ICoreDataService::class.java).config.appId,
+            app, coreData.config.appId,
             app.applicationInfo.loadLabel(app.packageManager).toString(),
             packageInfo.versionName, packageInfo.versionCode.toLong()
         ).addInitExtra(extras).setInitBroadcastListener(initListener).build()

@@ -3,10 +3,12 @@
 // set, every request goes to that scheme, host and port instead of its URL's.
 package com.bytedance.retrofit2;
 
+import com.bytedance.frameworks.baselib.network.http.BaseRequestContext;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.Response;
 import com.bytedance.retrofit2.http.Body;
+import com.bytedance.retrofit2.http.ExtraInfo;
 import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.HTTP;
 import com.bytedance.retrofit2.http.HeaderList;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public final class Retrofit {
     private static final ExecutorService CALLS = Executors.newCachedThreadPool();
@@ -79,6 +82,7 @@ public final class Retrofit {
         }
         List<Header> headers = new ArrayList<>();
         TypedOutput body = null;
+        BaseRequestContext context = null;
         Annotation[][] annotations = method.getParameterAnnotations();
         StringBuilder query = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
@@ -95,6 +99,8 @@ public final class Retrofit {
                     headers.add(new Header(((com.bytedance.retrofit2.http.Header) a).value(), String.valueOf(args[i])));
                 } else if (a instanceof HeaderList && args[i] != null) {
                     headers.addAll((List<Header>) args[i]);
+                } else if (a instanceof ExtraInfo && args[i] instanceof BaseRequestContext) {
+                    context = (BaseRequestContext) args[i];
                 } else if (a instanceof Body) {
                     body = args[i] instanceof TypedOutput ? (TypedOutput) args[i]
                             : new TypedByteArray("application/json; charset=utf-8",
@@ -109,12 +115,12 @@ public final class Retrofit {
         Request request = new Request(httpMethod, url, headers, body);
         Type returnType = method.getGenericReturnType();
         if (returnType instanceof ParameterizedType && ((ParameterizedType) returnType).getRawType() == Call.class) {
-            return new HttpCall(request, ((ParameterizedType) returnType).getActualTypeArguments()[0]);
+            return new HttpCall(request, ((ParameterizedType) returnType).getActualTypeArguments()[0], context);
         }
         for (CallAdapter.Factory factory : adapterFactories) {
             CallAdapter adapter = factory.get(returnType, method.getAnnotations(), this);
             if (adapter != null) {
-                return adapter.adapt(new HttpCall(request, adapter.responseType()));
+                return adapter.adapt(new HttpCall(request, adapter.responseType(), null));
             }
         }
         throw new IllegalArgumentException("no call adapter for " + returnType);
@@ -127,11 +133,13 @@ public final class Retrofit {
     private final class HttpCall<T> implements Call<T> {
         private final Request request;
         private final Type responseType;
+        private final BaseRequestContext context;
         private volatile okhttp3.Call running;
 
-        HttpCall(Request request, Type responseType) {
+        HttpCall(Request request, Type responseType, BaseRequestContext context) {
             this.request = request;
             this.responseType = responseType;
+            this.context = context;
         }
 
         @Override
@@ -182,7 +190,22 @@ public final class Retrofit {
                 requestBody = okhttp3.RequestBody.create(out.toByteArray(), okhttp3.MediaType.parse(type));
             }
             builder.method(req.getMethod(), requestBody);
-            running = CLIENT.newCall(builder.build());
+            okhttp3.OkHttpClient client = CLIENT;
+            if (context != null) {
+                // The request's own timeouts (ms); 0 keeps the client's.
+                okhttp3.OkHttpClient.Builder timed = CLIENT.newBuilder();
+                if (context.timeout_connect > 0) {
+                    timed.connectTimeout(context.timeout_connect, TimeUnit.MILLISECONDS);
+                }
+                if (context.timeout_read > 0) {
+                    timed.readTimeout(context.timeout_read, TimeUnit.MILLISECONDS);
+                }
+                if (context.timeout_write > 0) {
+                    timed.writeTimeout(context.timeout_write, TimeUnit.MILLISECONDS);
+                }
+                client = timed.build();
+            }
+            running = client.newCall(builder.build());
             try (okhttp3.Response response = running.execute()) {
                 List<Header> headers = new ArrayList<>();
                 for (int i = 0; i < response.headers().size(); i++) {

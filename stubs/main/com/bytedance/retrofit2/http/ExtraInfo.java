@@ -7,7 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Per-request settings (a BaseRequestContext); this stand-in keeps OkHttp's defaults. */
+/** Per-request settings (a BaseRequestContext); its timeouts apply to the call. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
 public @interface ExtraInfo {

@@ -3,13 +3,19 @@
 // set, every request goes to that scheme, host and port instead of its URL's.
 package com.bytedance.retrofit2;
 
+import com.bytedance.frameworks.baselib.network.http.BaseRequestContext;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.Response;
 import com.bytedance.retrofit2.http.Body;
+import com.bytedance.retrofit2.http.ExtraInfo;
 import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.HTTP;
+import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Query;
+import com.bytedance.retrofit2.http.QueryMap;
+import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.intercept.Interceptor;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.TypedInput;
@@ -27,8 +33,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public final class Retrofit {
     private static final ExecutorService CALLS = Executors.newCachedThreadPool();
@@ -66,22 +74,33 @@ public final class Retrofit {
         } else if (method.getAnnotation(GET.class) != null) {
             httpMethod = "GET";
             path = method.getAnnotation(GET.class).value();
+        } else if (method.getAnnotation(HTTP.class) != null) {
+            httpMethod = method.getAnnotation(HTTP.class).method();
+            path = "";
         } else {
             throw new IllegalArgumentException("no HTTP method on " + method);
         }
-        StringBuilder url = new StringBuilder(endpoint.replaceAll("/+$", "")).append(path);
         List<Header> headers = new ArrayList<>();
         TypedOutput body = null;
+        BaseRequestContext context = null;
         Annotation[][] annotations = method.getParameterAnnotations();
-        boolean firstQuery = !path.contains("?");
+        StringBuilder query = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
             for (Annotation a : annotations[i]) {
                 if (a instanceof Query && args[i] != null) {
-                    url.append(firstQuery ? '?' : '&').append(((Query) a).value()).append('=')
-                            .append(URLEncoder.encode(String.valueOf(args[i]), StandardCharsets.UTF_8));
-                    firstQuery = false;
+                    appendQuery(query, ((Query) a).value(), args[i]);
+                } else if (a instanceof QueryMap && args[i] != null) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[i]).entrySet()) {
+                        appendQuery(query, String.valueOf(entry.getKey()), entry.getValue());
+                    }
+                } else if (a instanceof Url) {
+                    path = String.valueOf(args[i]);
                 } else if (a instanceof com.bytedance.retrofit2.http.Header && args[i] != null) {
                     headers.add(new Header(((com.bytedance.retrofit2.http.Header) a).value(), String.valueOf(args[i])));
+                } else if (a instanceof HeaderList && args[i] != null) {
+                    headers.addAll((List<Header>) args[i]);
+                } else if (a instanceof ExtraInfo && args[i] instanceof BaseRequestContext) {
+                    context = (BaseRequestContext) args[i];
                 } else if (a instanceof Body) {
                     body = args[i] instanceof TypedOutput ? (TypedOutput) args[i]
                             : new TypedByteArray("application/json; charset=utf-8",
@@ -89,28 +108,38 @@ public final class Retrofit {
                 }
             }
         }
-        Request request = new Request(httpMethod, url.toString(), headers, body);
+        String url = endpoint.replaceAll("/+$", "") + path;
+        if (query.length() > 0) {
+            url += (url.contains("?") ? "&" : "?") + query.substring(1);
+        }
+        Request request = new Request(httpMethod, url, headers, body);
         Type returnType = method.getGenericReturnType();
         if (returnType instanceof ParameterizedType && ((ParameterizedType) returnType).getRawType() == Call.class) {
-            return new HttpCall(request, ((ParameterizedType) returnType).getActualTypeArguments()[0]);
+            return new HttpCall(request, ((ParameterizedType) returnType).getActualTypeArguments()[0], context);
         }
         for (CallAdapter.Factory factory : adapterFactories) {
             CallAdapter adapter = factory.get(returnType, method.getAnnotations(), this);
             if (adapter != null) {
-                return adapter.adapt(new HttpCall(request, adapter.responseType()));
+                return adapter.adapt(new HttpCall(request, adapter.responseType(), null));
             }
         }
         throw new IllegalArgumentException("no call adapter for " + returnType);
     }
 
+    private static void appendQuery(StringBuilder query, String name, Object value) {
+        query.append('&').append(name).append('=').append(URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8));
+    }
+
     private final class HttpCall<T> implements Call<T> {
         private final Request request;
         private final Type responseType;
+        private final BaseRequestContext context;
         private volatile okhttp3.Call running;
 
-        HttpCall(Request request, Type responseType) {
+        HttpCall(Request request, Type responseType, BaseRequestContext context) {
             this.request = request;
             this.responseType = responseType;
+            this.context = context;
         }
 
         @Override
@@ -150,16 +179,33 @@ public final class Retrofit {
             for (Header h : req.getHeaders()) {
                 builder.addHeader(h.getName(), h.getValue());
             }
-            if ("POST".equals(req.getMethod())) {
+            okhttp3.RequestBody requestBody = null;
+            if (req.getBody() != null || "POST".equals(req.getMethod())) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 String type = "application/octet-stream";
                 if (req.getBody() != null) {
                     req.getBody().writeTo(out);
                     type = req.getBody().mimeType();
                 }
-                builder.post(okhttp3.RequestBody.create(out.toByteArray(), okhttp3.MediaType.parse(type)));
+                requestBody = okhttp3.RequestBody.create(out.toByteArray(), okhttp3.MediaType.parse(type));
             }
-            running = CLIENT.newCall(builder.build());
+            builder.method(req.getMethod(), requestBody);
+            okhttp3.OkHttpClient client = CLIENT;
+            if (context != null) {
+                // The request's own timeouts (ms); 0 keeps the client's.
+                okhttp3.OkHttpClient.Builder timed = CLIENT.newBuilder();
+                if (context.timeout_connect > 0) {
+                    timed.connectTimeout(context.timeout_connect, TimeUnit.MILLISECONDS);
+                }
+                if (context.timeout_read > 0) {
+                    timed.readTimeout(context.timeout_read, TimeUnit.MILLISECONDS);
+                }
+                if (context.timeout_write > 0) {
+                    timed.writeTimeout(context.timeout_write, TimeUnit.MILLISECONDS);
+                }
+                client = timed.build();
+            }
+            running = client.newCall(builder.build());
             try (okhttp3.Response response = running.execute()) {
                 List<Header> headers = new ArrayList<>();
                 for (int i = 0; i < response.headers().size(); i++) {

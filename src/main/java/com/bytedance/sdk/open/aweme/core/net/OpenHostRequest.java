@@ -1,7 +1,5 @@
 package com.bytedance.sdk.open.aweme.core.net;
 
-import com.bytedance.sdk.open.aweme.commonbase.net.mime.JsonRequestBody;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,11 +8,12 @@ import java.util.Map;
  * One HTTP request of the open SDK.
  */
 public class OpenHostRequest {
+    private static final long TIMEOUT_MS = 15000;
     private final String url;
     private final String method;
     private final boolean addHostCommonParams;
     private final Map<String, String> headers;
-    private final JsonRequestBody body;
+    private final OpenRequestBody body;
     private final int useTicketType;
     private final String openId;
     private final String clientKey;
@@ -44,13 +43,40 @@ public class OpenHostRequest {
         return addHostCommonParams;
     }
 
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaderMap() {
         return headers;
     }
 
+    /** The headers as a network service sends them. */
+    public OpenNetHeaders getHeaders() {
+        OpenNetHeaders.Builder builder = new OpenNetHeaders.Builder();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.addHeader(header.getKey(), header.getValue());
+        }
+        return builder.build();
+    }
+
     /** The body of a POST; null for a GET. */
-    public JsonRequestBody getBody() {
+    public OpenRequestBody getRequestBody() {
         return body;
+    }
+
+    /** Timeouts in milliseconds. */
+    public long getConnectTimeOut() {
+        return TIMEOUT_MS;
+    }
+
+    public long getReadTimeOut() {
+        return TIMEOUT_MS;
+    }
+
+    public long getWriteTimeOut() {
+        return TIMEOUT_MS;
+    }
+
+    /** Whether the answer is to be read as a stream; the open SDK reads its answers whole. */
+    public boolean isResponseStreaming() {
+        return false;
     }
 
     /** 0 no ticket, 2 the user's access ticket, 4 the client ticket. */
@@ -71,7 +97,7 @@ public class OpenHostRequest {
         private String method = "GET";
         private boolean addHostCommonParams = true;
         private Map<String, String> headers = Collections.emptyMap();
-        private JsonRequestBody body;
+        private OpenRequestBody body;
         private int useTicketType;
         private String openId;
         private String clientKey;
@@ -91,7 +117,7 @@ public class OpenHostRequest {
             return this;
         }
 
-        public Builder post(JsonRequestBody body) {
+        public Builder post(OpenRequestBody body) {
             this.method = "POST";
             this.body = body;
             return this;

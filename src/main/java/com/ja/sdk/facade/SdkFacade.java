@@ -397,6 +397,7 @@ public class SdkFacade {
             return;
         }
         Logger2.debug("JASDK loadGame");
+        ChannelFacade.reportMediaEvent(context, UserSession.getAccount(), AccountStore.getInstance().password, UserSession.getPhone());
         // The third argument tags the event type. Each role method passes its own tag after
         // reporting to the channels.
         RoleHolder.setRole(context, role, "play_log");

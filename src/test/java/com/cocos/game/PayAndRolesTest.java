@@ -59,6 +59,7 @@ public class PayAndRolesTest {
         KuaiShouChannel.initialized = false;
         ConfigRoutes.config.keySet().removeAll(List.of("gdtappid", "kappid"));
         ChannelRoutes.sendMoney = null;
+        ChannelRoutes.registerIsSend = ChannelRoutes.loginIsSend = ChannelRoutes.payIsSend = 1;
         GDTAction.calls.clear();
         TurboAgent.calls.clear();
         ChannelRoutes.payLogs.clear();
@@ -96,6 +97,12 @@ public class PayAndRolesTest {
         startAndLogin();
         SdkFacade.getInstance().ensureDeviceIds(host.top(), null);
         assertTrue(TurboAgent.calls.contains("init ks1 game"));
+    }
+
+    private void logoutAndLoginAgain() {
+        host.send(request("out", "jasdk", "logout", "{}"));
+        host.send(request("in", "jasdk", "login", "{}"));
+        host.tap("ja_btn_login_history_login");
     }
 
     private void pay(String orderId, String money) {
@@ -139,9 +146,8 @@ public class PayAndRolesTest {
         String orderId = db.queryByUid(UserSession.getUid()).get(0).getOrderId();
         PayRoutes.paid(orderId);
 
-        host.send(request("out", "jasdk", "logout", "{}"));
-        host.send(request("in", "jasdk", "login", "{}"));
-        host.tap("ja_btn_login_history_login");
+        logoutAndLoginAgain();
+        host.settle(); // the order check, the pay rule and the pay log follow one another
 
         assertTrue(db.queryByUid(UserSession.getUid()).isEmpty());
         assertTrue(TurboAgent.calls.contains("onRegister"));
@@ -163,8 +169,9 @@ public class PayAndRolesTest {
         role("upgradeLevel", "");
         assertTrue(last().contains("\"code\":\"INVALID_ARGUMENT\""));
 
-        assertEquals(List.of("play_log", "game_tutorial", "create_role", "update_level", "create_role", "update_level"),
-                ChannelRoutes.roles.stream().map(r -> r.get("tag")).collect(Collectors.toList()));
+        // createRole saves twice at once (create_role, update_level), so the server may get them in either order.
+        assertEquals(List.of("create_role", "create_role", "game_tutorial", "play_log", "update_level", "update_level"),
+                ChannelRoutes.roles.stream().map(r -> r.get("tag")).sorted().collect(Collectors.toList()));
         assertTrue(ChannelRoutes.roles.stream().allMatch(r -> "r1".equals(r.get("role_id")) && "3".equals(r.get("level"))));
         assertEquals(UserSession.getAccount(), AccountStore.getInstance().account);
         assertTrue(TurboAgent.calls.contains("onGameCreateRole r1"));
@@ -190,5 +197,21 @@ public class PayAndRolesTest {
         }
         assertEquals(UserSession.getUid(), ChannelRoutes.regLogs.get(0).get("uid"));
         assertEquals("1", ChannelRoutes.payLogs.get(0).get("isreal"));
+    }
+
+    @Test
+    public void rulesThatSayNoKeepTheRegisterAndThePaymentFromGdtAndALaterLoginIsOnlyALogin() {
+        ConfigRoutes.config.put("gdtappid", "gdt1");
+        ChannelRoutes.registerIsSend = ChannelRoutes.loginIsSend = ChannelRoutes.payIsSend = 0;
+        BillingClient.answer = (orderId, payWay, amount) -> true;
+        startAndLogin();
+        pay("g6", ",\"money\":600");
+        host.tap("ja_btn_zhifubao_pay");
+        assertTrue(last().contains("\"state\":\"success\""));
+        logoutAndLoginAgain();
+
+        assertEquals(List.of("onLogin password true"),
+                GDTAction.calls.stream().filter(c -> c.startsWith("on")).collect(Collectors.toList()));
+        assertTrue(ChannelRoutes.regLogs.isEmpty() && ChannelRoutes.payLogs.isEmpty());
     }
 }

@@ -22,6 +22,9 @@ public final class ConfigRoutes {
     public static final List<Map<String, String>> activations = new CopyOnWriteArrayList<>();
 
     static void register(HttpServer server, String base) {
+        // A run may set config fields as system properties, e.g. -Dconfig.gdtappid=1.
+        System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith("config."))
+                .forEach(name -> config.put(name.substring(7), System.getProperty(name)));
         config.putIfAbsent("agreementUrl", base + "/page/agreement");
         config.putIfAbsent("privacyUrl", base + "/page/privacy");
         config.putIfAbsent("h5GameUrl", base + "/page/game");

@@ -292,6 +292,9 @@ public class SdkFacade {
             LoginFlow.preferAccountLogin = jsonObject.optBoolean("wechatMiniGame");
             Logger2.info("LoginManager.isMiniGame = " + LoginFlow.preferAccountLogin);
             LoginFlow.pendingLogin = jsonObject.optBoolean("WechatMiniGameWithAccountLogin");
+            // The ad channel this package is built for ("TT", "KS", "GDT", "DY"), read by the
+            // channels.
+            Constants.channelCode = jsonObject.optString("channelCode");
             Logger2.info("LoginManager.isMiniGameWithAccountLogin = " + LoginFlow.pendingLogin);
         } catch (Exception e) {
             e.printStackTrace();

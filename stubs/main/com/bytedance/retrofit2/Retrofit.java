@@ -159,6 +159,7 @@ public final class Retrofit {
                 }
                 builder.post(okhttp3.RequestBody.create(out.toByteArray(), okhttp3.MediaType.parse(type)));
             }
+            SsHttpCall.throttle(req.getUrl(), okhttp3.HttpUrl.get(req.getUrl()).host());
             running = CLIENT.newCall(builder.build());
             try (okhttp3.Response response = running.execute()) {
                 List<Header> headers = new ArrayList<>();

@@ -121,7 +121,7 @@ public class ApkChannelUtils {
                     // Read once from GlobalConfig and kept for the rest of the process.
                     processMode = GlobalConfig.getInstance().channelConfig.processMode;
                 }
-                if (processMode >= 1) {
+                if (processMode != null && processMode >= 1) {
                     // Returns null on the first call while the bind is still pending, so the
                     // application info fallback is used.
                     apkSourcePath = fetchApkPathFromSingleProcess(context);

@@ -14,6 +14,7 @@ import com.bytedance.common.utility.persistent.SharedPrefsEditorCompat;
 import com.bytedance.frameworks.baselib.network.http.cronet.TTAppStateManager;
 import com.bytedance.retrofit2.SsHttpCall;
 import com.bytedance.ttnet.TTNetInit;
+import com.bytedance.ttgame.tob.common.host.framework.util.ProcessUtils;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -136,7 +137,7 @@ public class AppDelayManager implements SsHttpCall.IHttpCallThrottleControl
     {
         synchronized (AppDelayManager.class) {
             if (instance == null) {
-                boolean isMainProcess = ProcessUtils.isMainProcess(context);
+                boolean isMainProcess = ProcessUtils.isInMainProcess(context);
                 instance = new AppDelayManager(context, isMainProcess);
                 sPackageName = context.getPackageName();
                 if (isMainProcess) {

@@ -94,7 +94,9 @@ public final class CloudMessageManager {
         session.config = config;
         // One upload directory per aid under internal files. For example, aid 1234 gives
         // cloud_uploading1234.
-        session.uploadDir = new File(config.getContext().getFilesDir(), "cloud_uploading" + config.getAid());
+        if (config != null) {
+            session.uploadDir = new File(config.getContext().getFilesDir(), "cloud_uploading" + config.getAid());
+        }
 
         if (pendingLogFileSource != null) {
             setLogFileSource(pendingLogFileSource);

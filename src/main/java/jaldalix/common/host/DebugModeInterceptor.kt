@@ -36,9 +36,8 @@ class DebugModeInterceptor : Interceptor {
      * Opens the debug screen for failing responses, then returns the response to the caller.
      */
     override fun intercept(chain: Interceptor.Chain?): SsResponse<*>? {
-        // The request runs on first access. Kotlin's lazy caches nothing when the initializer
-        // throws, so every later access after a failed proceed sends the request again.
-        val response = lazy { chain?.proceed(chain.request()) }
+        // The request runs on first access, once; a failure is kept and thrown again on each access.
+        val response = lazy { runCatching { chain?.proceed(chain.request()) } }
 
         val intent =  Intent(getContext(),InterceptorActivity::class.java)
 
@@ -57,7 +56,7 @@ class DebugModeInterceptor : Interceptor {
                     intent.putExtra("path", chain?.request()?.path)
                     if (jsonObject.has("code") && jsonObject.getInt("code") != 0) {
                         response.resolveResponse()?.headers()?.let {
-                            val index = response.value?.headers()?.indexOfFirst{ it.toString().contains("x-tt-logid", ignoreCase = true) }
+                            val index = response.resolveResponse()?.headers()?.indexOfFirst{ it.toString().contains("x-tt-logid", ignoreCase = true) }
                             // indexOfFirst gives -1 when no header mentions x-tt-logid.
                             if (index != -1) {
                                 intent.putExtra("logid", response.resolveResponse()?.headers()?.get(index!!).toString())
@@ -78,12 +77,11 @@ class DebugModeInterceptor : Interceptor {
         }catch (e:Exception){
             // Fetch the response again so that network errors are reported to the debug screen
             try {
-                // If the first proceed succeeded, this returns the cached response. Otherwise it
-                // proceeds again, and a failure is reported below.
+                // If the first proceed succeeded, this returns the cached response. Otherwise its
+                // failure is thrown again and reported below.
                 return response.resolveResponse()
             }catch (e: CronetIOException){
-                // Status 0 opens no screen, and the request then runs once more at the final
-                // return.
+                // Status 0 opens no screen; the failure is thrown again at the final return.
                 if (e.statusCode != 0) {
                     ALogger.e(TAG,"path: "+chain?.request()?.path+" status_code: "+e.statusCode)
                     intent.putExtra("status_code", e.statusCode)
@@ -106,8 +104,8 @@ class DebugModeInterceptor : Interceptor {
     companion object {
         private const val TAG = "DebugModeInterceptor"
 
-        private fun Lazy<SsResponse<*>?>.resolveResponse(): SsResponse<*>? {
-            return this.value
+        private fun Lazy<Result<SsResponse<*>?>>.resolveResponse(): SsResponse<*>? {
+            return this.value.getOrThrow()
         }
     }
     private fun getContext(): Context? {

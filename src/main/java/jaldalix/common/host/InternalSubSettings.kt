@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * @Description 子进程的配置实现
  */
-internal class InternalSubSettings(context: Context, config: RemoteConfigOptions) : SettingsStore {
+internal class InternalSubSettings(context: Context, config: RemoteConfigOptions) : RemoteConfigApi {
     /**
      * Every method first hands its arguments to PatchProxy with this field. A non-null result is
      * returned, or for Unit methods ends the call, instead of running the body below.
@@ -41,19 +41,19 @@ internal class InternalSubSettings(context: Context, config: RemoteConfigOptions
         // during construction and initialize already goes to it.
         val logger = config.logger
         if (logger != null) {
-            SettingsLog.setLogger(logger)
+            LogHolder.logger.setLogger(logger)
         }
 
         // primarySource is required. A null value throws NullPointerException here and the
         // instance is never created.
-        val source = config.primarySource!!
-        val extra = config.extraSources
+        val source = config.store!!
+        val extra = config.extraStores
         settingsCore = ConfigRepository(source, extra)
 
-        val repos = config.repos
+        val repos = config.storeConfig
         // Without a caller executor, each instance creates its own pool of two threads.
         val executor: Executor = config.executor ?: Executors.newFixedThreadPool(2)
-        settingsCore.initialize(context, repos, executor)
+        settingsCore.init(context, repos, executor)
     }
 
 
@@ -75,7 +75,7 @@ internal class InternalSubSettings(context: Context, config: RemoteConfigOptions
      * Calls the listener back once settings are readable. A null listener is allowed; it is simply
      * never called.
      */
-    override fun addRemoteConfigListener(key: String, listener: UpdateListener?) {
+    override fun addListener(key: String, listener: RemoteConfigListener?) {
         if (PatchProxy.proxy(arrayOf(key, listener), this, changeQuickRedirect, false, "d9290bd015c74874521334a68c882479") != null) {
             return
         }
@@ -86,8 +86,7 @@ internal class InternalSubSettings(context: Context, config: RemoteConfigOptions
             if (!initialized.get()) {
                 val bundle= queryRemoteBundle()
                 if(bundle != null && !bundle.getBoolean("result")){
-                    val runnable = UpdateRetryTask(listener)
-                    scheduler.schedule(runnable, 1000, TimeUnit.MILLISECONDS)
+                    scheduler.schedule({ addListener(key, listener) }, 1000, TimeUnit.MILLISECONDS)
                 }else{
                     listener?.onUpdate()
                 }
@@ -95,7 +94,7 @@ internal class InternalSubSettings(context: Context, config: RemoteConfigOptions
                 listener?.onUpdate()
             }
         } catch (e: Throwable) {
-            SettingsLog.logError("InternalSub", "addRemoteConfigListener failed, $e")
+            LogHolder.logger.error("InternalSub", "addRemoteConfigListener failed, $e")
         }
     }
 
@@ -224,7 +223,7 @@ internal class InternalSubSettings(context: Context, config: RemoteConfigOptions
         }
         // This class does not refresh settings. The call only logs an error and leaves stored
         // values unchanged.
-        SettingsLog.logError(TAG, "you can not update settings under sub process!")
+        LogHolder.logger.error(TAG, "you can not update settings under sub process!")
     }
 
     override fun putStringSet(repo: String, key: String?, values: Set<String>?) {

@@ -1,5 +1,7 @@
 package jaldalix.common.host
 
+import android.content.Context
+import android.util.Log
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData
 
 /**
@@ -19,4 +21,12 @@ object LogSwitchConfig {
             initialized = true
         }
     }
+
+    fun isDebuggable(context: Context): Boolean {
+        ensureInitialized()
+        return debuggable
+    }
+
+    /** Logger's level: debug lines in debug mode, else from info up. */
+    fun getLogLevel(context: Context): Int = if (isDebuggable(context)) Log.DEBUG else Log.INFO
 }

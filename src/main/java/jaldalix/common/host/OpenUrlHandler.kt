@@ -17,8 +17,7 @@ object OpenUrlHandler {
     private const val DUPLICATE_WINDOW_MS = 500L
 
     private val HANDLERS = listOf(
-        PrimaryUrlHandler(),
-        SecondaryUrlHandler()
+        UgPreResolver()
     )
 
     // 处理过的 URL -> 时间戳

@@ -13,6 +13,7 @@ import com.bytedance.ttgame.tob.common.host.main.HostChannel;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
+import jaldalix.common.host.HostStartup;
 import jaldalix.common.host.InitStateManager;
 import jaldalix.common.host.InitSwitchHelper;
 import jaldalix.common.host.SdkInitHelper;
@@ -25,7 +26,8 @@ import kotlin.Unit;
 public class GBCommonSDK {
 
     /**
-     * App-start setup: core data from the config asset, the channel, the services' prepare step,
+     * App-start setup: core data from the config asset, the host parts (logs, settings, ...), the
+     * channel, the services' prepare step,
      * and the init switches from the server; init goes on once they are in (state PREPARED).
      */
     public static void onCreate(Context context) {
@@ -34,6 +36,7 @@ public class GBCommonSDK {
         if (app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
             ((Application) app).registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
+            HostStartup.start((Application) app);
         }
         SdkInitHelper.INSTANCE.setChannelGetter(channelType -> HostChannel.INSTANCE);
         InitStateManager.INSTANCE.transitionTo(InitStateManager.InitState.PREPARING);

@@ -1,41 +1,42 @@
 package com.bytedance.ttgame.tob.common.host.framework.alog;
 
-import android.util.Log;
+import com.bytedance.common.utility.Logger;
 
 /**
- * The SDK's log: every line goes to logcat under its tag.
+ * The SDK's log: every line goes to the common Logger, which hands it to the registered writer
+ * (LogWriterImpl, once the game SDK has started) or else to logcat.
  */
 public class ALogger {
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        Logger.d(tag, String.valueOf(msg), null);
     }
 
     public static void d(String tag, String msg, Throwable tr) {
-        Log.d(tag, String.valueOf(msg), tr);
+        Logger.d(tag, String.valueOf(msg), tr);
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        Logger.i(tag, String.valueOf(msg), null);
     }
 
     public static void i(String tag, String msg, Throwable tr) {
-        Log.i(tag, String.valueOf(msg), tr);
+        Logger.i(tag, String.valueOf(msg), tr);
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        Logger.w(tag, String.valueOf(msg), null);
     }
 
     public static void w(String tag, String msg, Throwable tr) {
-        Log.w(tag, String.valueOf(msg), tr);
+        Logger.w(tag, String.valueOf(msg), tr);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        Logger.e(tag, String.valueOf(msg), null);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, String.valueOf(msg), tr);
+        Logger.e(tag, String.valueOf(msg), tr);
     }
 }

@@ -6,8 +6,10 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
+import jaldalix.common.host.OpenUrlHandler;
+
 /**
- * Tracks the activity currently resumed; registered on the application by GBCommonSDK.onCreate.
+ * Tracks the activity currently resumed and hands an opened URL to OpenUrlHandler; registered on the application by GBCommonSDK.onCreate.
  */
 public class ActivityLifecycleManager implements Application.ActivityLifecycleCallbacks {
     private static final ActivityLifecycleManager INSTANCE = new ActivityLifecycleManager();
@@ -36,6 +38,9 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity.getIntent() != null && activity.getIntent().getData() != null) {
+            OpenUrlHandler.INSTANCE.handleUrl(activity.getIntent().getDataString());
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ public final class StubServer {
                 ConfigRoutes.register(server, base);
                 ChannelRoutes.register(server);
                 GameSdkRoutes.register(server);
+                HostRoutes.register(server);
                 LoginRoutes.register(server);
                 OpenSdkRoutes.register(server);
                 PayRoutes.register(server);

@@ -1,6 +1,7 @@
 package jaldalix.common.host
 
 import android.app.Application
+import com.bytedance.frameworks.baselib.network.http.cronet.TTAppStateManager
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData
 import com.bytedance.ttgame.tob.common.host.framework.util.ProcessUtils
 import com.bytedance.ttnet.utils.RetrofitUtils
@@ -48,6 +49,8 @@ object HostStartup {
         val options = RemoteConfigOptions(store = LuffyKevaStorage(), storeConfig = listOf("_gsdk_remote_config_repo"))
         val delayManager = AppDelayManager.getInstance(app)
         delayManager.restoreConfig()
+        // The app is cold starting: the cold-start rule holds until its disable time runs out.
+        delayManager.setAppDelayState(TTAppStateManager.ab.ColdStart)
         if (ProcessUtils.isInMainProcess(app)) {
             options.requests = listOf(RemoteSettingsRequest())
             val settings = RemoteConfigManager(app, options)

@@ -1,6 +1,7 @@
 package jaldalix.common.host
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData
 
@@ -22,9 +23,10 @@ object LogSwitchConfig {
         }
     }
 
+    /** A debuggable app build, or the config's debug flag. */
     fun isDebuggable(context: Context): Boolean {
         ensureInitialized()
-        return debuggable
+        return debuggable || (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
 
     /** Logger's level: debug lines in debug mode, else from info up. */

@@ -7,16 +7,17 @@ import com.bytedance.ttgame.library.luffy.adapter.RequestData
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 /**
  * The luffy settings request: the config repos of this app and device, as
- * {"success", "message", "configs": {repo: value}}. The raw answer is kept in SettingsConstants.
+ * {"code", "success", "message", "configs": {repo: value}}. The raw answer is kept in SettingsConstants.
  */
 class RemoteSettingsRequest : RemoteConfigOptions.Request {
 
     interface Api {
         @GET("/luffy/v1/settings")
-        fun settings(@Query("aid") aid: String?, @Query("device_id") did: String?): Call<String>
+        fun settings(@Query("aid") aid: String?, @Query("device_id") did: String?): Call<JsonObject>
     }
 
     override fun request(): RequestData? {
@@ -25,7 +26,7 @@ class RemoteSettingsRequest : RemoteConfigOptions.Request {
             val api = RetrofitUtils.createSsService("https://api.example", Api::class.java)
             val response = api.settings(core.config?.appId, core.deviceId).execute()
             val body = response.body() ?: return null
-            SettingsConstants.settingsResponse = body
+            SettingsConstants.settingsResponse = body.toString()
             Gson().fromJson(body, RequestData::class.java)
         } catch (e: Exception) {
             LogHolder.logger.error("RemoteSettingsRequest", "request failed, $e")

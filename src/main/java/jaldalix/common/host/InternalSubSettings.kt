@@ -44,7 +44,7 @@ internal class InternalSubSettings(context: Context, config: RemoteConfigOptions
             LogHolder.logger.setLogger(logger)
         }
 
-        // primarySource is required. A null value throws NullPointerException here and the
+        // store is required. A null value throws NullPointerException here and the
         // instance is never created.
         val source = config.store!!
         val extra = config.extraStores

@@ -118,9 +118,9 @@ public class LogWriterImpl extends Logger.ILogWritter {
         if (vLog != null) {
             vLog.d(tag, msg);
         }
-        // Debug, info and verbose reach the system log only in non-debug mode while running cloud.
-        // Warnings and errors need only non-debug mode.
-        if (!debugMode && CommonCoreData.getInstance().isRunningCloud()) {
+        // Debug, info and verbose reach the system log only in debug mode while running cloud.
+        // Warnings and errors need only debug mode.
+        if (debugMode && CommonCoreData.getInstance().isRunningCloud()) {
             Log.d(tag, msg);
         }
     }
@@ -130,7 +130,7 @@ public class LogWriterImpl extends Logger.ILogWritter {
         if (vLog != null) {
             vLog.e(tag, msg);
         }
-        if (!debugMode) {
+        if (debugMode) {
             Log.e(tag, msg);
         }
     }
@@ -140,7 +140,7 @@ public class LogWriterImpl extends Logger.ILogWritter {
         if (vLog != null) {
             vLog.i(tag, msg);
         }
-        if (!debugMode && CommonCoreData.getInstance().isRunningCloud()) {
+        if (debugMode && CommonCoreData.getInstance().isRunningCloud()) {
             Log.i(tag, msg);
         }
     }
@@ -158,7 +158,7 @@ public class LogWriterImpl extends Logger.ILogWritter {
         if (vLog != null) {
             vLog.v(tag, msg);
         }
-        if (!debugMode && CommonCoreData.getInstance().isRunningCloud()) {
+        if (debugMode && CommonCoreData.getInstance().isRunningCloud()) {
             Log.v(tag, msg);
         }
     }
@@ -168,7 +168,7 @@ public class LogWriterImpl extends Logger.ILogWritter {
         if (vLog != null) {
             vLog.w(tag, msg);
         }
-        if (!debugMode) {
+        if (debugMode) {
             Log.w(tag, msg);
         }
     }

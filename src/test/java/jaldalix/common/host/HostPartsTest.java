@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -99,6 +100,11 @@ public class HostPartsTest {
         Application app = start();
         waitFor(() -> AppDelayManager.getInstance(app).isAppDelayHandleEnable());
         assertEquals("{\"max_level\":60}", HostStartup.getRemoteConfig().getString("_gsdk_remote_config_repo", "game_cfg", null));
+        RemoteConfigApi sub = new InternalSubSettings(app, new RemoteConfigOptions(new LuffyKevaStorage(), null, null, null, null, null));
+        boolean[] called = {false};
+        sub.addListener("game_cfg", () -> called[0] = true); // the luffy provider answers "fetched"
+        assertTrue(called[0]);
+        assertEquals("{\"max_level\":60}", sub.getString("_gsdk_remote_config_repo", "game_cfg", null));
 
         long begin = System.currentTimeMillis();
         new RemoteSettingsRequest().request();
@@ -158,6 +164,8 @@ public class HostPartsTest {
         assertEquals(200, started[0].getIntExtra("status_code", 0));
         assertEquals("/luffy/v1/settings", started[0].getStringExtra("path"));
         assertEquals(20001, started[0].getIntExtra("code", 0));
+        ALogger.w("HostPartsTest", "debug-line");
+        assertEquals("debug-line", ShadowLog.getLogsForTag("HostPartsTest").get(0).msg);
     }
 
     /** A zip with no entries whose APK signing block holds the attribution extra. */

@@ -25,10 +25,6 @@ object HostStartup {
         private set
 
     @JvmStatic
-    var cloudMessageManager: CloudMessageManager? = null
-        private set
-
-    @JvmStatic
     fun start(app: Application) {
         val core = CommonCoreData.getInstance()
         LogWriterImpl.init(app)
@@ -44,7 +40,6 @@ object HostStartup {
         }, LogSwitchConfig.isDebuggable(app))
         val cloud = CloudMessageManager(cloudConfig)
         cloud.post(CloudCommandPoller(cloud))
-        cloudMessageManager = cloud
 
         val options = RemoteConfigOptions(store = LuffyKevaStorage(), storeConfig = listOf("_gsdk_remote_config_repo"))
         val delayManager = AppDelayManager.getInstance(app)

@@ -98,7 +98,7 @@ public class HostPartsTest {
         HostRoutes.SETTINGS.put("100001", configs);
         RemoteConfigManager.getUpdated().set(false);
         Application app = start();
-        waitFor(() -> AppDelayManager.getInstance(app).isAppDelayHandleEnable());
+        waitFor(() -> AppDelayManager.getInstance(app).isAppDelayHandleEnable() && RemoteConfigManager.getUpdated().get());
         assertEquals("{\"max_level\":60}", HostStartup.getRemoteConfig().getString("_gsdk_remote_config_repo", "game_cfg", null));
         RemoteConfigApi sub = new InternalSubSettings(app, new RemoteConfigOptions(new LuffyKevaStorage(), null, null, null, null, null));
         boolean[] called = {false};

@@ -205,6 +205,7 @@ public final class Retrofit {
                 }
                 client = timed.build();
             }
+            SsHttpCall.throttle(req.getUrl(), okhttp3.HttpUrl.get(req.getUrl()).host());
             running = client.newCall(builder.build());
             try (okhttp3.Response response = running.execute()) {
                 List<Header> headers = new ArrayList<>();

@@ -1,5 +1,8 @@
 package jaldalix.common.host
 
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.util.Log
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData
 
 /**
@@ -19,4 +22,13 @@ object LogSwitchConfig {
             initialized = true
         }
     }
+
+    /** A debuggable app build, or the config's debug flag. */
+    fun isDebuggable(context: Context): Boolean {
+        ensureInitialized()
+        return debuggable || (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    }
+
+    /** Logger's level: debug lines in debug mode, else from info up. */
+    fun getLogLevel(context: Context): Int = if (isDebuggable(context)) Log.DEBUG else Log.INFO
 }

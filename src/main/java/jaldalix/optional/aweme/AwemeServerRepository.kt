@@ -60,14 +60,14 @@ class AwemeServerRepository private constructor() {
         val appId: String = service.getConfig().appId
         // Read once so the logged body and the sent body hold the same value.
         val platformType: Int = this.platformType
-        val roleId: String = role.getRoleID()
-        val roleName: String = role.getRoleName()
-        val roleLevel: String = role.getRoleLevel()
-        val serverId: String = role.getServerID()
-        val serverName: String = role.getServerName()
+        val roleId: String? = role.roleID
+        val roleName: String? = role.roleName
+        val roleLevel: String? = role.roleLevel
+        val serverId: String? = role.serverID
+        val serverName: String? = role.serverName
         // The extra data is sent as its string form.
         val extra: String = role.processExtra().toString()
-        val body = AwemeRoleBindBody(appId,
+        val body = GameAccountInfo(appId,
             gameUserID,
             platformType,
             roleId,
@@ -81,8 +81,8 @@ class AwemeServerRepository private constructor() {
             innerApi.roleBind(true, body).observeForever { response -> handleInnerRoleBindResponse(result, response) }
         } else {
             openApi.roleBind(true,
-                info.getDouYinAccessToken(),
-                info.getDouYinOpenId(),
+                info.douYinAccessToken,
+                info.douYinOpenId,
                 body).observeForever { response ->
                 handleOpenRoleBindResponse(
                     result,

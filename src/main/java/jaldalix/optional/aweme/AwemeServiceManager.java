@@ -94,7 +94,7 @@ public class AwemeServiceManager {
     public void onInit() {
         try {
             Context context = ServiceManager.getService(ICoreDataService.class).getAppContext();
-            DouYinOpenApiFactory.initConfig(DouYinConfigFactory.instance.createConfig(context, configClientKey));
+            DouYinOpenApiFactory.initConfig(DouYinConfigFactory.INSTANCE.createConfig(context, configClientKey));
             ALogger.i(TAG, "onInit get clientKey: " + configClientKey + ", context:" + context);
         } catch (Throwable throwable) {
             ALogger.i(TAG, "onInit throwable!" , throwable);
@@ -173,9 +173,9 @@ public class AwemeServiceManager {
         }
         // Both paths receive the scope already merged with awemeAuthExtra.
         if (ServiceManager.getService(ICoreDataService.class).isRunningCloud()) {
-            return authorizeCloudGame(activity, ScopeManager.instance.mergeScopes(scope, awemeAuthExtra), callback, clientKey, awemeAuthExtra);
+            return authorizeCloudGame(activity, AwemeScopeManager.INSTANCE.mergeScopes(scope, awemeAuthExtra), callback, clientKey, awemeAuthExtra);
         } else {
-            return authorizeMobile(activity, ScopeManager.instance.mergeScopes(scope, awemeAuthExtra), callback, clientKey, awemeAuthExtra);
+            return authorizeMobile(activity, AwemeScopeManager.INSTANCE.mergeScopes(scope, awemeAuthExtra), callback, clientKey, awemeAuthExtra);
         }
     }
 
@@ -250,7 +250,7 @@ public class AwemeServiceManager {
         // 清理授权 token
         clearAwemeAuthInfo();
         // 清理 scope 信息
-        ScopeManager.instance.clearScopes();
+        AwemeScopeManager.INSTANCE.clearScopes();
 
         // 通知清除监听器
         for (IAuthInfoClearListener listener : authClearListeners) {

@@ -86,13 +86,11 @@ class OpenHostTicketServiceImpl : OpenHostTicketService {
     class AccessCodeCallback(
         private val startTime: Long, private val callback: OpenCallback<String>?
     ) :
-        ITicketCallback {
-        override fun onSuccess(result: Any?) {
+        ITicketCallback<String> {
+        override fun onSuccess(result: String) {
             if (PatchProxy.proxy(arrayOf<Any?>(result), this, changeQuickRedirect, false, "4cd5ea451f103404cabfb514dd306864") != null) {
                 return
             }
-            // A null or non-String result makes this cast throw, so neither the result event nor
-            // the callback follows.
             handleAccessCode(result as String)
         }
 
@@ -136,8 +134,8 @@ class OpenHostTicketServiceImpl : OpenHostTicketService {
      */
     class ClientCodeCallback(
         private val startTime: Long, private val callback: OpenCallback<String>?
-    ) : ITicketCallback {
-        override fun onSuccess(result: Any?) {
+    ) : ITicketCallback<String> {
+        override fun onSuccess(result: String) {
             if (PatchProxy.proxy(arrayOf<Any?>(result), this, changeQuickRedirect, false, "f319413bef0f8d80e2d55dab2993fe4a") != null) {
                 return
             }

@@ -3,6 +3,11 @@ package com.bytedance.sdk.open.douyin;
 import android.app.ActivityThread;
 import android.content.Context;
 
+import com.bytedance.sdk.open.aweme.core.OpenHostTicketService;
+import com.bytedance.sdk.open.aweme.core.OpenServiceManager;
+import com.bytedance.sdk.open.aweme.core.api.IOpenApi;
+import com.bytedance.sdk.open.aweme.core.api.OpenApiFactoryManager;
+import com.bytedance.sdk.open.aweme.init.DouYinOpenSDKConfig;
 import com.bytedance.sdk.open.aweme.init.DouYinSdkContext;
 import com.bytedance.sdk.open.aweme.openprofile.init.OpenApiRegistrar;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
@@ -16,6 +21,10 @@ public class DouYinOpenApiFactory {
     /** Keeps the client key and registers the open SDK's API factories. */
     public static void initConfig(DouYinOpenConfig config) {
         init(config);
+        if (config instanceof DouYinOpenSDKConfig) {
+            DouYinOpenSDKConfig sdkConfig = (DouYinOpenSDKConfig) config;
+            OpenServiceManager.getInst().registerService(OpenHostTicketService.class, sdkConfig.hostTicketService);
+        }
         OpenApiRegistrar.register();
     }
 
@@ -31,6 +40,11 @@ public class DouYinOpenApiFactory {
     public static DouYinOpenApi create(Context context) {
         String clientKey = DouYinSdkContext.inst().getClientKey();
         return clientKey == null ? null : new DouYinOpenApi(context, clientKey);
+    }
+
+    /** A new API of the given class from the registered factories, or null. */
+    public static <T extends IOpenApi> T createOpenApi(Context context, Class<T> apiClass) {
+        return OpenApiFactoryManager.getInst().createOpenApi(context, apiClass);
     }
 
     /** Switches to the test environment. */

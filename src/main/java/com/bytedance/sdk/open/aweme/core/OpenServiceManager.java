@@ -14,6 +14,12 @@ public class OpenServiceManager {
         return INSTANCE;
     }
 
+    public <T> void registerService(Class<T> type, T service) {
+        if (service != null) {
+            services.put(type, service);
+        }
+    }
+
     /** The registered service, or null. */
     public <T> T getService(Class<T> type) {
         return type.cast(services.get(type));

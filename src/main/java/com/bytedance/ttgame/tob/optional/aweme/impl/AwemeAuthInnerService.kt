@@ -15,7 +15,7 @@ import com.bytedance.ttgame.tob.optional.aweme.api.ticket.ITicketDelegate
 
 import jaldalix.optional.aweme.AwemeScopeManager
 import jaldalix.optional.aweme.AwemeServiceManager
-import jaldalix.optional.aweme.AwemeTicketManager
+import jaldalix.optional.aweme.TicketManager
 
 class AwemeAuthInnerService : IAwemeAuthInnerService {
 
@@ -47,7 +47,7 @@ class AwemeAuthInnerService : IAwemeAuthInnerService {
     }
 
     override fun getTicketDelegate(): ITicketDelegate? {
-        return AwemeTicketManager.getInstance().getTicketDelegate()
+        return TicketManager.getInstance().getTicketDelegate()
     }
 
     override fun removeAuthClearListener(listener: IAuthInfoClearListener?) {
@@ -176,14 +176,14 @@ class AwemeAuthInnerService : IAwemeAuthInnerService {
 
     override fun runWithUpdateDouYinAuthInfo(scopes: List<String>, block: (DouYinAuthInfo?, AwemeAuthException?) -> Unit) {
         // Scopes are passed to AwemeScopeManager before the update request is made.
-        AwemeScopeManager.instance.addScopes(scopes)
+        AwemeScopeManager.addScopes(scopes)
         runWithUpdateDouYinAuthInfo(block)
     }
 
     override fun runWithDouYinAuthInfo(scopes: List<String>, block: (DouYinAuthInfo?, AwemeAuthException?) -> Unit) {
         // Scopes are passed to AwemeScopeManager before the cache is checked, so they are added
         // even when cached info is returned.
-        AwemeScopeManager.instance.addScopes(scopes)
+        AwemeScopeManager.addScopes(scopes)
         runWithDouYinAuthInfo(block)
     }
 

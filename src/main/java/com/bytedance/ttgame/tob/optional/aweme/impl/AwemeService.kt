@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.optional.aweme.api.callback.AwemeAuthCallback
 import com.bytedance.ttgame.tob.optional.aweme.api.callback.IDouYinAuthInfoDelegate
 import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse
 
-import jaldalix.optional.aweme.AwemeAuthReporter
+import jaldalix.optional.aweme.AuthEventReporter
 import jaldalix.optional.aweme.AwemeServiceManager
 
 import org.json.JSONObject
@@ -30,7 +30,7 @@ class AwemeService : AbsOptionalService(), IAwemeService {
     ): Int {
         // This overload uses the configured client key; the other overloads let callers pass their
         // own.
-        val clientKey = AwemeServiceManager.getInstance().configClientKey
+        val clientKey = AwemeServiceManager.getInstance().clientKey
         return authorize(activity, scope, awemeAuthCallback, clientKey)
     }
 
@@ -67,14 +67,12 @@ class AwemeService : AbsOptionalService(), IAwemeService {
         // When the auth switch is off, AwemeServiceManager is never called: the failure is
         // reported, the callback fires synchronously with code 1, and 1 is returned.
         if (coreDataService.getAwemeAuthSwitch()) {
-            // A blank client key falls back to the configured one
+            // The 4th argument is the caller's state, not a client key: the configured key is used
             return AwemeServiceManager.getInstance().authorize(
-                activity, scope, awemeAuthCallback, clientKey.ifBlank {
-                    AwemeServiceManager.getInstance().configClientKey
-                }, extraInfo
+                activity, scope, awemeAuthCallback, AwemeServiceManager.getInstance().clientKey, extraInfo
             )
         } else {
-            AwemeAuthReporter.reportAuthResult(1, "功能被禁用")
+            AuthEventReporter.reportAuthorizeResult(1, "功能被禁用")
             // The callback gets the same code 1 this method returns, with empty strings in the
             // last two fields.
             awemeAuthCallback.onResponse(AuthResponse(1, "功能被禁用", "", ""))

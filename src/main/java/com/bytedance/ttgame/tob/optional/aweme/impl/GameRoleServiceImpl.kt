@@ -58,7 +58,7 @@ class GameRoleServiceImpl: AbsOptionalService(), IGameRoleService{
             return
         }
 
-        with(AwemeServerRepository.getInstance()) {
+        with(AwemeServerRepository.getRepository()) {
             bindGameRole(gameUserID,
                 role,
                 douYinAuthInfo,

@@ -95,7 +95,7 @@ public class ApiResponse<T> {
             String message = null;
             if (response.errorBody() != null) {
                 try {
-                    message = response.errorBody().in().toString();
+                    message = new String(response.errorBody().in().readAllBytes(), "UTF-8");
                 } catch (IOException ignored) {
                     ALogger.e("ApiResponse", "error while parsing response", ignored);
                 }

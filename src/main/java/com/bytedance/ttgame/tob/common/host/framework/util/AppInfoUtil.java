@@ -11,4 +11,9 @@ public class AppInfoUtil {
     public static boolean isLocalTest(Context context) {
         return "local_test".equals(ApkChannelUtils.getApkChannel());
     }
+
+    /** The app's label as the launcher shows it. */
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
 }

@@ -28,13 +28,13 @@ public class AuthResponse {
      * 抖音授权接口异常
      */
     public static final int DOUYIN_OPEN_API_ERROR = 2;
-    public static final String MSG_DOUYIN_OPEN_API_ERROR = "DOUYIN_CLIENT_KEY_EMPTY";
+    public static final String MSG_DOUYIN_OPEN_API_ERROR = "DOUYIN_OPEN_API_ERROR";
     /**
      * 错误码:  clientKey 为空
      *
      */
     public static final int CLIENT_KEY_EMPTY = 3;
-    public static final String MSG_CLIENT_KEY_EMPTY = "DOUYIN_OPEN_API_ERROR";
+    public static final String MSG_CLIENT_KEY_EMPTY = "DOUYIN_CLIENT_KEY_EMPTY";
 
 
     /**

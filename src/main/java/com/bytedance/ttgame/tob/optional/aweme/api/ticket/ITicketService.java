@@ -8,7 +8,7 @@ import com.bytedance.ttgame.tob.optional.aweme.api.data.TicketEntity;
 import jaldalix.android.support.annotation.Keep;
 
 /**
- * Access tickets are kept per clientKey, while the client ticket is a single unkeyed value. Each
+ * Access tickets are kept per user (open id), while the client ticket is a single unkeyed value. Each
  * kind has a getter, an update that reports through a callback, and a remove.
  */
 @Public
@@ -18,20 +18,20 @@ public interface ITicketService extends ILifecycleService {
     /**
      * @return 返回 TicketEntity
      */
-    TicketEntity getAccessTicket(String clientKey);
+    TicketEntity getAccessTicket(String openId);
 
     /**
      * 主动拉取一次accessToken
      *
-     * @param clientKey 客户端key
+     * @param openId    用户标识
      * @param callback  ticket获取结果回调
      */
-    void tryUpdateAccessTicket(String clientKey, ITicketCallback<TicketEntity> callback);
+    void tryUpdateAccessTicket(String openId, ITicketCallback<TicketEntity> callback);
 
     /**
      * 移除缓存的accessToken
      */
-    void removeAccessTicket(String clientKey);
+    void removeAccessTicket(String openId);
 
     /**
      * @return 返回ticket

@@ -6,8 +6,8 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 
 import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.optional.aweme.RoleBindData
-import jaldalix.optional.aweme.RoleBindRequest
+import jaldalix.optional.aweme.AwemeDataResponse
+import jaldalix.optional.aweme.GameAccountInfo
 
 /**
  * Role binding on the internal path. Both the response and its data may be null.
@@ -16,6 +16,6 @@ interface AwemeInnerApi {
     @POST("/osdk/account/bind_game_account")
     abstract fun roleBind(
         @AddCommonParam isSyncRequest: Boolean,
-        @Body request: RoleBindRequest
-    ): LiveData<ApiResponse<RoleBindData?>?>
+        @Body request: GameAccountInfo
+    ): LiveData<ApiResponse<AwemeDataResponse?>?>
 }

@@ -9,7 +9,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 
 import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.optional.aweme.AwemeResponse
-import jaldalix.optional.aweme.RoleBindRequest
+import jaldalix.optional.aweme.GameAccountInfo
 
 /**
  * Open-platform role binding. The access token is sent in the "access-token" header and the open
@@ -21,6 +21,6 @@ interface AwemeOpenApi {
         @AddCommonParam isSyncRequest: Boolean,
         @Header("access-token") token: String?,
         @Query(value = "open_id") openId: String?,
-        @Body request: RoleBindRequest
+        @Body request: GameAccountInfo
     ): LiveData<ApiResponse<AwemeResponse?>?>
 }

@@ -8,8 +8,8 @@ import com.bytedance.ttgame.tob.optional.aweme.api.data.TicketEntity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-import jaldalix.optional.aweme.AwemeReporter
-import jaldalix.optional.aweme.TicketConverter
+import jaldalix.optional.aweme.TicketReport
+import jaldalix.optional.aweme.TicketEntityConverter.toTicketEntity
 
 /**
  * Passes the open SDK's access-ticket result to the SDK callback. It reports cost as milliseconds
@@ -32,9 +32,9 @@ class AccessTicketCallback(
         if (PatchProxy.proxy(arrayOf<Any?>(o), this, changeQuickRedirect, false, "828a5ba2dad48df73879154d72d3caab") == null) {
             ALogger.i("TicketService", "updateAccessTicket success openId:" + o?.openId)
             val cost = System.currentTimeMillis() - startTime
-            AwemeReporter.reportTryUpdateAccessTicketResult(true, 0, "", cost)
+            TicketReport.reportTryUpdateAccessTicketResult(true, 0, "", cost)
             if (callback != null) {
-                callback.onSuccess(TicketConverter.toTicketEntity(o))
+                callback.onSuccess(o.toTicketEntity())
             }
         }
     }
@@ -51,7 +51,7 @@ class AccessTicketCallback(
             val cost = System.currentTimeMillis() - startTime
             var errMsg1 = "$errCode $errMsg"
             var errCode1 = service.getErrCode(errCode, true)
-            AwemeReporter.reportTryUpdateAccessTicketResult(false, errCode1, errMsg1, cost)
+            TicketReport.reportTryUpdateAccessTicketResult(false, errCode1, errMsg1, cost)
             if (callback != null) {
                 callback.onFail(errCode1, errMsg1)
             }

@@ -6,7 +6,7 @@ import com.bytedance.ttgame.tob.optional.aweme.api.callback.ITicketCallback
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-import jaldalix.optional.aweme.AwemeReporter
+import jaldalix.optional.aweme.TicketReport
 
 /**
  * Client-ticket counterpart of AccessTicketCallback. Cost is milliseconds since startTime.
@@ -31,7 +31,7 @@ class ClientTicketCallback(
         if (PatchProxy.proxy(arrayOf<Any?>(o), this, changeQuickRedirect, false, "f2d5c3ecf0e6a72b505db9727ebc9e47") == null) {
             ALogger.i("TicketService", "updateClientTicket success, isEmpty: ${o.isNullOrEmpty()}")
             val cost = System.currentTimeMillis() - startTime
-            AwemeReporter.reportTryUpdateClientTicketResult(true, 0, "", cost)
+            TicketReport.reportTryUpdateClientTicketResult(true, 0, "", cost)
             if (callback != null) {
                 callback.onSuccess(o ?: "")
             }
@@ -49,7 +49,7 @@ class ClientTicketCallback(
             val cost = System.currentTimeMillis() - startTime
             var errMsg1 = "$errCode $errMsg"
             var errCode1 = service.getErrCode(errCode, false)
-            AwemeReporter.reportTryUpdateClientTicketResult(false, errCode1, errMsg1, cost)
+            TicketReport.reportTryUpdateClientTicketResult(false, errCode1, errMsg1, cost)
             if (callback != null) {
                 callback.onFail(errCode1, errMsg1)
             }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.bytedance.sdk.open.aweme.openticket.api.DouYinTicketApi
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig
-import com.bytedance.sdk.open.douyin.a_2
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory as a_2
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService
@@ -18,10 +18,10 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 
-import jaldalix.optional.aweme.AwemeErrorMessage
-import jaldalix.optional.aweme.AwemeReporter
-import jaldalix.optional.aweme.AwemeTicketManager
-import jaldalix.optional.aweme.TicketConverter
+import jaldalix.optional.aweme.TicketErrorCode
+import jaldalix.optional.aweme.TicketReport
+import jaldalix.optional.aweme.TicketManager
+import jaldalix.optional.aweme.TicketEntityConverter.toTicketEntity
 
 /**
  * 握手码的具体实现
@@ -122,21 +122,21 @@ class TicketService : AbsOptionalService(), ITicketService {
 
         // Failures return null instead of throwing, and each one is reported as a failed get.
         if (errCode != 0) {
-            ALogger.i(TAG, AwemeErrorMessage.getErrorMessage(errCode))
-            AwemeReporter.reportGetAccessTicket(false)
+            ALogger.i(TAG, TicketErrorCode.getErrorMessage(errCode))
+            TicketReport.reportGetAccessTicket(false)
             return null
         }
         if (openId.isNullOrBlank()) {
             ALogger.i(TAG, "openId is null")
-            AwemeReporter.reportGetAccessTicket(false)
+            TicketReport.reportGetAccessTicket(false)
             return null
         }
 
         val ticketApi = getTicketApi()
         val accessTicketData = ticketApi?.getAccessTicket(configClientKey, openId)
         ALogger.i(TAG, "getAccessTicket success openId:" + accessTicketData?.openId)
-        AwemeReporter.reportGetAccessTicket(true)
-        return TicketConverter.toTicketEntity(accessTicketData)
+        TicketReport.reportGetAccessTicket(true)
+        return accessTicketData.toTicketEntity()
     }
 
     override fun getClientTicket(): String? {
@@ -149,14 +149,14 @@ class TicketService : AbsOptionalService(), ITicketService {
         // see either.
         if (configClientKey.isNullOrBlank()) {
             ALogger.i(TAG, "getClientTicket clientKey error")
-            AwemeReporter.reportGetClientTicket(false)
+            TicketReport.reportGetClientTicket(false)
             return ""
         }
 
         val ticketApi = getTicketApi()
         val clientTicket = ticketApi?.getClientTicket(configClientKey)
         ALogger.i(TAG, "getClientTicket isEmpty: ${clientTicket.isNullOrEmpty()}")
-        AwemeReporter.reportGetClientTicket(true)
+        TicketReport.reportGetClientTicket(true)
         return clientTicket
     }
 
@@ -172,7 +172,7 @@ class TicketService : AbsOptionalService(), ITicketService {
         if (!openId.isNullOrBlank() && !configClientKey.isNullOrBlank()) {
             val ticketApi = getTicketApi()
             ticketApi?.removeAccessTicket(configClientKey, openId)
-            AwemeReporter.reportRemoveAccessTicket()
+            TicketReport.reportRemoveAccessTicket()
             ALogger.i(TAG, "removeAccessTicket success")
             return
         }
@@ -191,7 +191,7 @@ class TicketService : AbsOptionalService(), ITicketService {
 
         val ticketApi = getTicketApi()
         ticketApi?.removeClientTicket(configClientKey)
-        AwemeReporter.reportRemoveClientTicket()
+        TicketReport.reportRemoveClientTicket()
         ALogger.i(TAG, "removeClientTicket success")
 
     }
@@ -203,7 +203,7 @@ class TicketService : AbsOptionalService(), ITicketService {
 
         ALogger.i(TAG, "setTicketDelegate $delegate")
 
-        AwemeTicketManager.getInstance().setTicketDelegate(delegate)
+        TicketManager.getInstance().setTicketDelegate(delegate)
     }
 
     override fun tryUpdateAccessTicket(openId: String?, callback: ITicketCallback<TicketEntity>?) {
@@ -213,15 +213,15 @@ class TicketService : AbsOptionalService(), ITicketService {
 
         ALogger.i(TAG, "updateAccessTicket openId: $openId clientKey:$configClientKey")
 
-        AwemeReporter.reportTryUpdateAccessTicketRequest()
+        TicketReport.reportTryUpdateAccessTicketRequest()
         // Taken before the checks so the callback's cost covers the whole call. Early failures are
         // reported without a cost.
         val enterTime = System.currentTimeMillis()
         val errCode = commonCheckErrCode()
         if (errCode != 0) {
-            val errMsg = AwemeErrorMessage.getErrorMessage(errCode)
+            val errMsg = TicketErrorCode.getErrorMessage(errCode)
             ALogger.i(TAG, errMsg)
-            AwemeReporter.reportTryUpdateAccessTicketResult(false, errCode, errMsg)
+            TicketReport.reportTryUpdateAccessTicketResult(false, errCode, errMsg)
 
             callback?.onFail(errCode, errMsg)
             return
@@ -230,7 +230,7 @@ class TicketService : AbsOptionalService(), ITicketService {
         // calling thread before this method returns.
         if (openId.isNullOrBlank()) {
             ALogger.i(TAG, "openId is null")
-            AwemeReporter.reportTryUpdateAccessTicketResult(false, -2004, "openId is null")
+            TicketReport.reportTryUpdateAccessTicketResult(false, -2004, "openId is null")
             callback?.onFail(-2004, "openId is null")
             return
         }
@@ -250,14 +250,14 @@ class TicketService : AbsOptionalService(), ITicketService {
         }
 
         ALogger.i(TAG, "updateClientTicket clientKey:$configClientKey")
-        AwemeReporter.reportTryUpdateClientTicketRequest()
+        TicketReport.reportTryUpdateClientTicketRequest()
 
         val enterTime = System.currentTimeMillis()
         val errCode = commonCheckErrCode()
         if (errCode != 0) {
-            val errMsg = AwemeErrorMessage.getErrorMessage(errCode)
+            val errMsg = TicketErrorCode.getErrorMessage(errCode)
             ALogger.i(TAG, errMsg)
-            AwemeReporter.reportTryUpdateClientTicketResult(false, errCode, errMsg)
+            TicketReport.reportTryUpdateClientTicketResult(false, errCode, errMsg)
             callback?.onFail(errCode, errMsg)
             return
         }

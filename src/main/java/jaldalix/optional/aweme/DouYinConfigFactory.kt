@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 
 import org.json.JSONObject
 
-object AwemeServiceManager {
+object DouYinConfigFactory {
     /**
      * The false flag is passed to sendLog unchanged for every event the open SDK reports.
      */
@@ -61,6 +61,6 @@ object AwemeServiceManager {
             .logService(AwemeLogService())
             .openOptionService { buildCommonParams() }
             .enableDefaultTicketGuard(true).useClientTicket(true)
-            .hostTicketService(AwemeHostTicketService())
+            .hostTicketService(OpenHostTicketServiceImpl())
             .build()
 }

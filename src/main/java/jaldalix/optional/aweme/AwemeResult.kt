@@ -3,11 +3,11 @@ package jaldalix.optional.aweme
 /**
  * 结果的基本返回
  */
-interface AwemeBaseResult {
+interface AwemeResult {
     /**
      * Shared shape for results: a message and code plus a success flag.
      */
-    val message: String
-    val code: Int
-    val isSuccess: Boolean
+    fun getMessage(): String
+    fun getCode(): Int
+    fun isSuccess(): Boolean
 }

@@ -22,6 +22,7 @@ public final class StubServer {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 base = "http://127.0.0.1:" + server.getAddress().getPort();
                 ConfigRoutes.register(server, base);
+                AwemeRoutes.register(server);
                 ChannelRoutes.register(server);
                 GameSdkRoutes.register(server);
                 LoginRoutes.register(server);

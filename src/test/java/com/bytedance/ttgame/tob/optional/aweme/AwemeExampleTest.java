@@ -12,10 +12,18 @@ import android.content.pm.PackageInfo;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.GameAccountRole;
 import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
+import com.bytedance.ttgame.tob.optional.aweme.api.IGameRoleService;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.DouYinAuthInfo;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.IDouYinAuthInfoDelegate;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.IGameRoleReportResult;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.IGetDouYinAuthCallback;
 import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse;
 import com.bytedance.ttgame.tob.optional.aweme.impl.activity.DouYinEntryActivity;
 import com.ss.android.ugc.aweme.openauthorize.AwemeAuthorizeActivity;
+import com.google.gson.JsonObject;
+import com.stub.server.AwemeRoutes;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -71,6 +79,43 @@ public class AwemeExampleTest {
         AuthResponse response = authorize(false);
         assertEquals(-2, response.errorCode);
         assertTrue(response.isCancel());
+    }
+
+    @Test
+    public void reportGameRoleRefreshesAnExpiredTokenOnce() throws Exception {
+        final int[] updates = {0};
+        GBCommonSDK.getService(IAwemeService.class).setDouYinAuthInfoDelegate(new IDouYinAuthInfoDelegate() {
+            @Override
+            public void getDouYinAuthInfo(IGetDouYinAuthCallback callback) {
+                callback.onSuccess(new DouYinAuthInfo("act.expired", "open-1"));
+            }
+
+            @Override
+            public void updateDouYinAuthInfo(IGetDouYinAuthCallback callback) {
+                updates[0]++;
+                callback.onSuccess(new DouYinAuthInfo(AwemeRoutes.issueToken("open-1"), "open-1"));
+            }
+        });
+        final String[] result = {null};
+        GBCommonSDK.getService(IGameRoleService.class).reportGameRole("user-1",
+                new GameAccountRole("role-7", "Knight", "12", "s1", "Server 1"), new IGameRoleReportResult() {
+                    @Override
+                    public void onSuccess() {
+                        result[0] = "success";
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorMsg) {
+                        result[0] = errorCode + " " + errorMsg;
+                    }
+                });
+        waitFor(() -> result[0] != null);
+        assertEquals("success", result[0]);
+        assertEquals(1, updates[0]);
+        JsonObject role = AwemeRoutes.ROLES.get(AwemeRoutes.ROLES.size() - 1);
+        assertEquals("open-1", role.get("open_id").getAsString());
+        assertEquals("role-7", role.get("role_id").getAsString());
+        assertEquals("user-1", role.get("game_user_id").getAsString());
     }
 
     /** Authorizes, lets the Douyin stand-in answer and hands its answer to the entry activity. */

@@ -123,7 +123,7 @@ public final class Retrofit {
         @SuppressWarnings("unchecked")
         private SsResponse<T> proceed(List<Interceptor> chain, int index, Request req) throws Exception {
             if (index < chain.size()) {
-                return chain.get(index).intercept(new Interceptor.Chain() {
+                return (SsResponse<T>) chain.get(index).intercept(new Interceptor.Chain() {
                     @Override
                     public Request request() {
                         return req;

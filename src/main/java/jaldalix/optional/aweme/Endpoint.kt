@@ -7,7 +7,7 @@ sealed class Endpoint {
 
     object EmptyEndpoint : Endpoint()
 
-    data class Provider(val type: String) : Endpoint()
+    data class ProviderEndpoint(val type: String) : Endpoint()
 
-    data class Consumer(val target: String) : Endpoint()
+    data class ConsumerEndpoint(val target: String) : Endpoint()
 }

@@ -64,7 +64,7 @@ object ProcessHelper {
     }
 
     private fun logMessage(message: String) {
-        TicketGuardManager2.instance.logMessage(message)
+        TicketGuardManager2.logMessage(message)
     }
 
     /**

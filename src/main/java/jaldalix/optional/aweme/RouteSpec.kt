@@ -5,10 +5,10 @@ package jaldalix.optional.aweme
  */
 interface RouteSpec {
 
-    fun getTarget() : String
+    val target : String
 
     /**
      * 路径
      */
-    fun getPath() : String
+    val path : String
 }

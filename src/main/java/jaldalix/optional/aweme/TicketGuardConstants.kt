@@ -62,7 +62,7 @@ object TicketGuardConstants {
         // the default below is used.
         try {
             for (info in context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers!!) {
                 // Matches on the exact class name only.
                 if (TextUtils.equals(info.name, TicketGuardProvider::class.java.name)) {
                     authority = info.authority
@@ -91,7 +91,7 @@ object TicketGuardConstants {
 
 
     private fun log(msg: String) {
-        TicketGuardManager2.instance.logMessage(msg)
+        TicketGuardManager2.logMessage(msg)
     }
 
 }

@@ -105,7 +105,7 @@ public class TicketGuardHelper {
         try {
             return KeyHelper.containsAlias(alias, prefs, publicKeyPrefKey(), privateKeyPrefKey());
         } catch (Exception e) {
-            TicketGuardManager2.instance.logMessage("containsAlias failed, e=" + Log.getStackTraceString(e));
+            TicketGuardManager2.INSTANCE.logMessage("containsAlias failed, e=" + Log.getStackTraceString(e));
             return false;
         }
     }
@@ -145,7 +145,7 @@ public class TicketGuardHelper {
      */
     public String generateCsr() {
         if (keyPair == null) {
-            TicketGuardManager2.instance.logMessage("生成 csr 失败, key pair为空");
+            TicketGuardManager2.INSTANCE.logMessage("生成 csr 失败, key pair为空");
             TicketMonitor.reportCsrResult(3000, null, 0);
             return null;
         }
@@ -171,14 +171,14 @@ public class TicketGuardHelper {
         try {
             match = KeyHelper.checkKeyMatch(cert, keyPair.getPrivate());
         } catch (Throwable e) {
-            TicketGuardManager2.instance.logMessage("isKeyMatch failed, e=" + Log.getStackTraceString(e));
+            TicketGuardManager2.INSTANCE.logMessage("isKeyMatch failed, e=" + Log.getStackTraceString(e));
         }
         return match;
     }
 
     public byte[] sign(byte[] data, String msgKey) {
         if (keyPair == null || keyPair.getPrivate() == null) {
-            TicketGuardManager2.instance.logMessage("签名失败, 获取私钥失败");
+            TicketGuardManager2.INSTANCE.logMessage("签名失败, 获取私钥失败");
             TicketMonitor.reportSignResult(4002, "empty private key", 0L, 0, msgKey);
             return null;
         }
@@ -199,11 +199,11 @@ public class TicketGuardHelper {
         long start = System.currentTimeMillis();
         try {
             this.keyPair = KeyHelper.generateEcKeyPair(alias, this.prefs.edit(), publicKeyPrefKey(), privateKeyPrefKey());
-            TicketGuardManager2.instance.logMessage("生成 Key pair 成功");
+            TicketGuardManager2.INSTANCE.logMessage("生成 Key pair 成功");
             TicketMonitor.reportKeyPairResult(currentKeySecurityLevel(), 0, null, System.currentTimeMillis() - start, true, retryCount);
             return this.keyPair;
         } catch (Throwable e) {
-            TicketGuardManager2.instance.logMessage("生成 Key pair 失败, exception=" + Log.getStackTraceString(e));
+            TicketGuardManager2.INSTANCE.logMessage("生成 Key pair 失败, exception=" + Log.getStackTraceString(e));
             TicketMonitor.reportKeyPairResult(0, -1, e, System.currentTimeMillis() - start, true, retryCount);
             return null;
         }
@@ -223,10 +223,10 @@ public class TicketGuardHelper {
             keyPair = KeyHelper.loadKeyPair(alias, prefs, publicKeyPrefKey(), privateKeyPrefKey());
             // Assigned before reporting, so the security level is read from the key just loaded.
             this.keyPair = keyPair;
-            TicketGuardManager2.instance.logMessage("加载 Key pair 成功");
+            TicketGuardManager2.INSTANCE.logMessage("加载 Key pair 成功");
             TicketMonitor.reportKeyPairResult(currentKeySecurityLevel(), 0, null, System.currentTimeMillis() - start, false, retryCount);
         } catch (Exception e) {
-            TicketGuardManager2.instance.logMessage("加载 Key pair 失败, exception=" + Log.getStackTraceString(e));
+            TicketGuardManager2.INSTANCE.logMessage("加载 Key pair 失败, exception=" + Log.getStackTraceString(e));
             TicketMonitor.reportKeyPairResult(0, -1, e, System.currentTimeMillis() - start, false, retryCount);
         }
         return keyPair;
@@ -235,11 +235,11 @@ public class TicketGuardHelper {
     private String buildCsr(@NonNull KeyPair keyPair, int retryCount) {
         try {
             String csr = KeyHelper.createCsrPem(keyPair, csrSubject);
-            TicketGuardManager2.instance.logMessage("生成 csr 成功");
+            TicketGuardManager2.INSTANCE.logMessage("生成 csr 成功");
             TicketMonitor.reportCsrResult(0, null, retryCount);
             return csr;
         } catch (Throwable e) {
-            TicketGuardManager2.instance.logMessage("生成 csr 失败, exception=" + Log.getStackTraceString(e));
+            TicketGuardManager2.INSTANCE.logMessage("生成 csr 失败, exception=" + Log.getStackTraceString(e));
             TicketMonitor.reportCsrResult(3001, e, retryCount);
             return null;
         }
@@ -253,10 +253,10 @@ public class TicketGuardHelper {
         long start = System.currentTimeMillis();
         try {
             signedData = KeyHelper.signData(keyPair.getPrivate(), data);
-            TicketGuardManager2.instance.logMessage("签名成功");
+            TicketGuardManager2.INSTANCE.logMessage("签名成功");
             TicketMonitor.reportSignResult(0, null, System.currentTimeMillis() - start, retryCount, msgKey);
         } catch (Throwable e) {
-            TicketGuardManager2.instance.logMessage("签名失败, exception=" + Log.getStackTraceString(e));
+            TicketGuardManager2.INSTANCE.logMessage("签名失败, exception=" + Log.getStackTraceString(e));
             TicketMonitor.reportSignResult(4003, Log.getStackTraceString(e), 0L, retryCount, msgKey);
         }
         return signedData;

@@ -61,7 +61,7 @@ object TicketGuardManager2 : TicketSigner{
         TicketGuardHelper(
             ticketGuardInitParam.applicationContext,
             tag,
-            TicketGuardHelper.formatSubject(logTag, "", "", "")
+            TicketGuardHelper.formatSubject(logTag, "", "", "CN")
         )
     }
 
@@ -76,7 +76,7 @@ object TicketGuardManager2 : TicketSigner{
      * ProviderHelper.
      */
     private fun isInjectMode(): Boolean{
-        return ProcessHelper.isMainProcess(ticketGuardInitParam.applicationContext)
+        return with(ProcessHelper) { ticketGuardInitParam.applicationContext.isMainProcess() }
     }
 
     private fun tryInitInjection(){
@@ -378,7 +378,7 @@ object TicketGuardManager2 : TicketSigner{
                 val reqContent = "ticket=${ticketData.ticket}&path=${consumerRequest.path}&timestamp=${timestamp}"
                 val reqSign = signRequest(reqContent, consumerRequest.path)
                 if (reqSign != null) {
-                    val clientData = buildClientData(ticketData.tsSign, "ticket,path,timestamp", reqSign, timestamp)
+                    val clientData = buildClientData(ticketData.ts_sign, "ticket,path,timestamp", reqSign, timestamp)
                     headers.add(Pair("bd-ticket-guard-client-data", clientData))
                     headers.add(Pair("bd-ticket-guard-client-cert", tmp))
                     headers.add(Pair("bd-ticket-guard-version", "1"))
@@ -392,7 +392,7 @@ object TicketGuardManager2 : TicketSigner{
         return headers
     }
 
-    override fun getSigner(): ProviderContent {
+    override val signer: ProviderContent get() {
         // Outside the main process this refreshes csr and cert from the provider before the
         // headers are built.
         loadCachedKeys()

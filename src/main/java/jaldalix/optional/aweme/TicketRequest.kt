@@ -2,14 +2,14 @@ package jaldalix.optional.aweme
 
 interface TicketRequest {
 
-    fun getType(): String
+    val type: String
 
-    fun getPath(): String
+    val path: String
 
     /**
      * The certificate is optional; every other getter must return a value.
      */
-    fun getRequestCert(): String?
+    val requestCert: String?
 
-    fun getDuration(): Long
+    val duration: Long
 }

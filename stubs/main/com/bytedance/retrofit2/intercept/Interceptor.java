@@ -6,11 +6,11 @@ import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.client.Request;
 
 public interface Interceptor {
-    SsResponse intercept(Chain chain) throws Exception;
+    SsResponse<?> intercept(Chain chain) throws Exception;
 
     interface Chain {
         Request request();
 
-        SsResponse proceed(Request request) throws Exception;
+        SsResponse<?> proceed(Request request) throws Exception;
     }
 }

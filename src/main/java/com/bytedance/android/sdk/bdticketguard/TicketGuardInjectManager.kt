@@ -18,7 +18,7 @@ object TicketGuardInjectManager {
     fun tryInit() {
         // Each call registers a new TicketGuardInterceptor instance with RetrofitUtils.
         RetrofitUtils.addInterceptor(TicketGuardInterceptor())
-        TicketGuardManager2.instance.logMessage("TicketGuardInterceptor added")
+        TicketGuardManager2.logMessage("TicketGuardInterceptor added")
     }
 
     /**

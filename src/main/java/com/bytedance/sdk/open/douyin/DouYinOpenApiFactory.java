@@ -4,13 +4,19 @@ import android.app.ActivityThread;
 import android.content.Context;
 
 import com.bytedance.sdk.open.aweme.core.OpenHostTicketService;
+import com.bytedance.sdk.open.aweme.core.OpenSdkTicketService;
 import com.bytedance.sdk.open.aweme.core.OpenServiceManager;
 import com.bytedance.sdk.open.aweme.core.api.IOpenApi;
 import com.bytedance.sdk.open.aweme.core.api.OpenApiFactoryManager;
 import com.bytedance.sdk.open.aweme.init.DouYinOpenSDKConfig;
 import com.bytedance.sdk.open.aweme.init.DouYinSdkContext;
+import com.bytedance.sdk.open.aweme.init.TicketGuardInitParam;
+import com.bytedance.sdk.open.aweme.openticket.DouYinTicketApiFactory;
+import com.bytedance.sdk.open.aweme.openticket.TicketManager;
 import com.bytedance.sdk.open.aweme.openprofile.init.OpenApiRegistrar;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+
+import jaldalix.optional.aweme.TicketGuardManager;
 
 /**
  * Starts the open SDK and makes the API that talks to the Douyin app.
@@ -24,6 +30,11 @@ public class DouYinOpenApiFactory {
         if (config instanceof DouYinOpenSDKConfig) {
             DouYinOpenSDKConfig sdkConfig = (DouYinOpenSDKConfig) config;
             OpenServiceManager.getInst().registerService(OpenHostTicketService.class, sdkConfig.hostTicketService);
+            OpenServiceManager.getInst().registerService(OpenSdkTicketService.class, new TicketManager.SdkTicketService());
+            OpenApiFactoryManager.getInst().registerOpenApiFactory(new DouYinTicketApiFactory());
+            if (sdkConfig.enableDefaultTicketGuard) {
+                TicketGuardManager.init(new TicketGuardInitParam(sdkConfig.context, sdkConfig.logService, sdkConfig.eventService));
+            }
         }
         OpenApiRegistrar.register();
     }

@@ -198,7 +198,7 @@ class AccessTicketRequestTask(
             LogUtils.e(TAG, "requestAccessTicket clientKey is empty")
             return OpenResult(40004, "clientKey is empty")
         }
-        val ticketGuard = TicketGuardManager.getDelegate()
+        val ticketGuard = TicketGuardManager.delegate
         if (ticketGuard == null) {
             LogUtils.e(TAG, "TicketGuardService is null")
             return OpenResult(40002, "TicketGuardService is null")
@@ -209,7 +209,7 @@ class AccessTicketRequestTask(
         val ref = Ref.ObjectRef<String?>()
         val providedInfo = ticketGuard.signer
         ref.element = providedInfo.component1()
-        val providerHeaders = providedInfo.second
+        val providerHeaders = providedInfo.getHeaders()
         if (providerHeaders == null) {
             LogUtils.e(TAG, "requestAccessTicket providerHeaders is null")
             return OpenResult(41102, "providerHeaders is null")
@@ -251,7 +251,7 @@ class AccessTicketRequestTask(
                             LogUtils.e(TAG, "error_code=$errCode error_msg=$description logid=${networkResponse.headers.logId}")
                             return OpenResult(errCode, description)
                         } else {
-                            val responseHeaders: MutableList<Pair<String?, String?>> = ArrayList()
+                            val responseHeaders: MutableList<Pair<String, String>> = ArrayList()
                             for (header in networkResponse.headers.headerList) {
                                 val k = header.name
                                 val v = header.value

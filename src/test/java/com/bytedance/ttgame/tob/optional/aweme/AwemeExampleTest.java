@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.optional.aweme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,19 @@ import com.bytedance.ttgame.tob.optional.aweme.api.callback.DouYinAuthInfo;
 import com.bytedance.ttgame.tob.optional.aweme.api.callback.IDouYinAuthInfoDelegate;
 import com.bytedance.ttgame.tob.optional.aweme.api.callback.IGameRoleReportResult;
 import com.bytedance.ttgame.tob.optional.aweme.api.callback.IGetDouYinAuthCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.ITicketCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.data.TicketEntity;
+import com.bytedance.ttgame.tob.optional.aweme.api.ticket.ITicketDelegate;
+import com.bytedance.ttgame.tob.optional.aweme.api.ticket.ITicketService;
 import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse;
 import com.bytedance.ttgame.tob.optional.aweme.impl.activity.DouYinEntryActivity;
 import com.ss.android.ugc.aweme.openauthorize.AwemeAuthorizeActivity;
 import com.google.gson.JsonObject;
+import com.stub.keystore.AndroidKeyStoreProvider;
 import com.stub.server.AwemeRoutes;
 import com.stub.server.StubServer;
+
+import jaldalix.optional.aweme.TicketGuardManager2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +54,8 @@ public class AwemeExampleTest {
     @Before
     public void startSdk() throws Exception {
         System.setProperty("server.base", StubServer.start());
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo douyin = new PackageInfo();
         douyin.packageName = "com.ss.android.ugc.aweme";
@@ -116,6 +127,57 @@ public class AwemeExampleTest {
         assertEquals("open-1", role.get("open_id").getAsString());
         assertEquals("role-7", role.get("role_id").getAsString());
         assertEquals("user-1", role.get("game_user_id").getAsString());
+    }
+
+    @Test
+    public void accessAndClientTicketsAreGotUpdatedAndRemoved() throws Exception {
+        waitFor(() -> TicketGuardManager2.INSTANCE.getInitResult());
+        ITicketService tickets = GBCommonSDK.getService(ITicketService.class);
+        tickets.setTicketDelegate(new ITicketDelegate() {
+            @Override
+            public void getAccessCode(ITicketCallback<String> callback) {
+                callback.onSuccess(AwemeRoutes.issueAccessCode("open-1"));
+            }
+
+            @Override
+            public void getClientCode(ITicketCallback<String> callback) {
+                callback.onSuccess(AwemeRoutes.issueClientCode());
+            }
+        });
+        assertNull(tickets.getAccessTicket("open-1").ticket);
+        TicketEntity access = await(callback -> tickets.tryUpdateAccessTicket("open-1", callback));
+        assertEquals("open-1", AwemeRoutes.ACCESS_TICKETS.get(access.ticket));
+        assertEquals(access.ticket, tickets.getAccessTicket("open-1").ticket);
+        tickets.removeAccessTicket("open-1");
+        assertNull(tickets.getAccessTicket("open-1").ticket);
+        // Updated again: the request now carries the certificate the first answer gave.
+        TicketEntity again = await(callback -> tickets.tryUpdateAccessTicket("open-1", callback));
+        assertEquals("open-1", AwemeRoutes.ACCESS_TICKETS.get(again.ticket));
+
+        assertNull(tickets.getClientTicket());
+        String client = await(tickets::tryUpdateClientTicket);
+        assertEquals("douyin-client-key", AwemeRoutes.CLIENT_TICKETS.get(client));
+        assertEquals(client, tickets.getClientTicket());
+        tickets.removeClientTicket();
+        assertNull(tickets.getClientTicket());
+    }
+
+    private static <T> T await(java.util.function.Consumer<ITicketCallback<T>> call) throws InterruptedException {
+        final Object[] result = {null};
+        call.accept(new ITicketCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFail(int error, String errorMsg) {
+                result[0] = error + " " + errorMsg;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        @SuppressWarnings("unchecked") T data = (T) result[0];
+        return data;
     }
 
     /** Authorizes, lets the Douyin stand-in answer and hands its answer to the entry activity. */

@@ -2,6 +2,7 @@ package com.bytedance.sdk.open.aweme.commonbase.net;
 
 import android.content.Context;
 
+import com.bytedance.sdk.open.aweme.commonbase.net.mime.FormRequestBody;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostRequest;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostResponse;
 import com.bytedance.sdk.open.aweme.core.net.OpenNetHeaders;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +74,25 @@ public class OpenNetworkManager {
                 connection.disconnect();
             }
         }
+    }
+
+    /** POSTs the form url-encoded with the given headers; null when the URL cannot be built. */
+    public OpenHostResponse postUrlEncode(String url, Map<String, String> headers, Map<String, String> form, boolean addHostCommonParams) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(field.getValue(), "UTF-8"));
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        OpenHostRequest.Builder builder = new OpenHostRequest.Builder(url).addHostCommonParams(addHostCommonParams)
+                .post(new FormRequestBody(body.toString())).setHeaders(headers);
+        return execute(builder.build());
     }
 
     private static String rebase(String url) {

@@ -1,6 +1,9 @@
 package com.bytedance.sdk.open.aweme.core.net;
 
 import java.io.ByteArrayOutputStream;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -36,5 +39,14 @@ public class OpenResponseBody {
         }
         stream.close();
         return out.toByteArray();
+    }
+
+    /** The body as a JSON object; null when it is not one. */
+    public JSONObject jsonBody() {
+        try {
+            return new JSONObject(stringBody());
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 }

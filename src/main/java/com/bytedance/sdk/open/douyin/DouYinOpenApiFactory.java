@@ -3,6 +3,7 @@ package com.bytedance.sdk.open.douyin;
 import android.app.ActivityThread;
 import android.content.Context;
 
+import com.bytedance.sdk.open.aweme.commonbase.net.OpenNetworkManager;
 import com.bytedance.sdk.open.aweme.core.OpenHostTicketService;
 import com.bytedance.sdk.open.aweme.core.OpenSdkTicketService;
 import com.bytedance.sdk.open.aweme.core.OpenServiceManager;
@@ -13,6 +14,7 @@ import com.bytedance.sdk.open.aweme.init.DouYinSdkContext;
 import com.bytedance.sdk.open.aweme.init.TicketGuardInitParam;
 import com.bytedance.sdk.open.aweme.openticket.DouYinTicketApiFactory;
 import com.bytedance.sdk.open.aweme.openticket.TicketManager;
+import com.bytedance.sdk.open.aweme.openticket.TicketRetryInterceptor;
 import com.bytedance.sdk.open.aweme.openprofile.init.OpenApiRegistrar;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
@@ -27,12 +29,15 @@ public class DouYinOpenApiFactory {
     /** Keeps the client key and registers the open SDK's API factories. */
     public static void initConfig(DouYinOpenConfig config) {
         init(config);
+        // Each setup installs the interceptors its config asks for.
+        OpenNetworkManager.clearInterceptors();
         if (config instanceof DouYinOpenSDKConfig) {
             DouYinOpenSDKConfig sdkConfig = (DouYinOpenSDKConfig) config;
             OpenServiceManager.getInst().registerService(OpenHostTicketService.class, sdkConfig.hostTicketService);
             OpenServiceManager.getInst().registerService(OpenSdkTicketService.class, new TicketManager.SdkTicketService());
             OpenApiFactoryManager.getInst().registerOpenApiFactory(new DouYinTicketApiFactory());
             if (sdkConfig.enableDefaultTicketGuard) {
+                OpenNetworkManager.addInterceptor(new TicketRetryInterceptor());
                 TicketGuardManager.init(new TicketGuardInitParam(sdkConfig.context, sdkConfig.logService, sdkConfig.eventService));
             }
         }

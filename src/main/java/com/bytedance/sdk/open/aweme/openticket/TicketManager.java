@@ -8,9 +8,11 @@ import android.util.Pair;
 import com.bytedance.sdk.open.aweme.commonbase.net.OpenNetworkManager;
 import com.bytedance.sdk.open.aweme.core.OpenCallback;
 import com.bytedance.sdk.open.aweme.core.OpenHostTicketService;
+import com.bytedance.sdk.open.aweme.core.OpenResult;
 import com.bytedance.sdk.open.aweme.core.OpenSdkTicketService;
 import com.bytedance.sdk.open.aweme.core.OpenServiceManager;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostResponse;
+import com.bytedance.sdk.open.aweme.core.net.OpenNetHeaders;
 import com.bytedance.sdk.open.aweme.init.DouYinSdkContext;
 import com.bytedance.sdk.open.aweme.openticket.openmodel.AccessTicketData;
 import com.bytedance.sdk.open.aweme.utils.LogUtils;
@@ -18,11 +20,17 @@ import com.bytedance.sdk.open.aweme.utils.ThreadUtils;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import jaldalix.optional.aweme.ProviderContent;
+import jaldalix.optional.aweme.RouteSpec;
 import jaldalix.optional.aweme.TicketGuardManager;
+import jaldalix.optional.aweme.TicketRequest;
 import jaldalix.optional.aweme.TicketSigner;
 
 /**
@@ -121,14 +129,17 @@ public class TicketManager {
         form.put("client_code", clientCode);
         // With the ticket guard on, the request carries its csr or cert like the access-ticket one.
         Map<String, String> headers = new HashMap<>();
-        TicketSigner guard = TicketGuardManager.INSTANCE.getDelegate();
-        List<Pair<String, String>> guardHeaders = guard == null ? null : guard.getSigner().getHeaders();
+        final TicketSigner guard = TicketGuardManager.INSTANCE.getDelegate();
+        final ProviderContent provided = guard == null ? null : guard.getSigner();
+        List<Pair<String, String>> guardHeaders = provided == null ? null : provided.getHeaders();
         if (guardHeaders != null) {
             for (Pair<String, String> header : guardHeaders) {
                 headers.put(header.first, header.second);
             }
         }
+        final long start = System.currentTimeMillis();
         OpenHostResponse response = OpenNetworkManager.with(null).postUrlEncode(CLIENT_TICKET_URL, headers, form, false);
+        final long cost = System.currentTimeMillis() - start;
         JSONObject json = response == null || response.body == null ? null : response.body.jsonBody();
         JSONObject data = json == null ? null : json.optJSONObject("data");
         if (data == null || !"success".equals(json.optString("message")) || data.optInt("error_code") != 0) {
@@ -140,6 +151,34 @@ public class TicketManager {
             return;
         }
         String ticket = data.optString("client_ticket");
+        if (guard != null) {
+            // The guard keeps the ticket with its ts_sign, to sign the requests that use it.
+            List<Pair<String, String>> responseHeaders = new ArrayList<>();
+            for (OpenNetHeaders.Header header : response.headers.getHeaderList()) {
+                responseHeaders.add(new Pair<>(header.getName(), header.getValue()));
+            }
+            guard.sign(new TicketRequest() {
+                @Override
+                public String getType() {
+                    return "open_sdk_get_client_ticket";
+                }
+
+                @Override
+                public String getPath() {
+                    return "/passport/open/get_client_ticket/";
+                }
+
+                @Override
+                public String getRequestCert() {
+                    return provided.getRequestCert();
+                }
+
+                @Override
+                public long getDuration() {
+                    return cost;
+                }
+            }, responseHeaders);
+        }
         prefs().edit().putString(CLIENT_TICKET_PREFIX + clientKey, ticket)
                 .putLong(CLIENT_TICKET_PREFIX + clientKey + "_expire", data.optLong("expire_time")).apply();
         if (callback != null) {
@@ -160,6 +199,58 @@ public class TicketManager {
 
     /** The cache as the open SDK's requests read it. */
     public static class SdkTicketService implements OpenSdkTicketService {
+        @Override
+        public OpenResult<List<Pair<String, String>>> getHeaderForCTKWithRefresh(String clientKey, String path) {
+            String ticket = INSTANCE.getClientTicket(clientKey);
+            if (ticket == null) {
+                final CountDownLatch latch = new CountDownLatch(1);
+                INSTANCE.tryUpdateClientTicket(clientKey, new OpenCallback<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        latch.countDown();
+                    }
+
+                    @Override
+                    public void onFail(int errCode, String errMsg) {
+                        latch.countDown();
+                    }
+                });
+                try {
+                    latch.await(60, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ticket = INSTANCE.getClientTicket(clientKey);
+            }
+            return ticket == null ? new OpenResult<List<Pair<String, String>>>(41102, "client ticket is empty") : consumerHeaders(ticket, path);
+        }
+
+        @Override
+        public OpenResult<List<Pair<String, String>>> getHeaderForAct(String clientKey, String openId, String path) {
+            String ticket = getAccessTicket(clientKey, openId);
+            return ticket == null ? new OpenResult<List<Pair<String, String>>>(41102, "access ticket is empty") : consumerHeaders(ticket, path);
+        }
+
+        private static OpenResult<List<Pair<String, String>>> consumerHeaders(final String ticket, final String path) {
+            TicketSigner guard = TicketGuardManager.INSTANCE.getDelegate();
+            if (guard == null) {
+                return new OpenResult<>(40002, "TicketGuardService is null");
+            }
+            List<Pair<String, String>> headers = guard.getHeaders(new RouteSpec() {
+                @Override
+                public String getTarget() {
+                    return ticket;
+                }
+
+                @Override
+                public String getPath() {
+                    return path;
+                }
+            });
+            return headers == null ? new OpenResult<List<Pair<String, String>>>(40001, "ticket guard headers are empty")
+                    : new OpenResult<>(0, "success", headers);
+        }
+
         @Override
         public String getClientTicket(String clientKey) {
             return INSTANCE.getClientTicket(clientKey);

@@ -2,6 +2,8 @@ package com.bytedance.sdk.open.aweme.commonbase.net;
 
 import android.content.Context;
 
+import com.bytedance.sdk.open.aweme.commonbase.net.interceptor.OpenException;
+import com.bytedance.sdk.open.aweme.commonbase.net.interceptor.OpenInterceptor;
 import com.bytedance.sdk.open.aweme.commonbase.net.mime.FormRequestBody;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostRequest;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostResponse;
@@ -17,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 /**
@@ -31,10 +34,50 @@ public class OpenNetworkManager {
         return INSTANCE;
     }
 
+    private static final List<OpenInterceptor> INTERCEPTORS = new CopyOnWriteArrayList<>();
+
+    public static void addInterceptor(OpenInterceptor interceptor) {
+        INTERCEPTORS.add(interceptor);
+    }
+
+    /** Drops the interceptors of an earlier setup. */
+    public static void clearInterceptors() {
+        INTERCEPTORS.clear();
+    }
+
+    /**
+     * Runs the request through the interceptors, then sends it; an interceptor's OpenException
+     * gives a response with its code.
+     */
+    public OpenHostResponse execute(OpenHostRequest request) {
+        try {
+            return proceed(0, request);
+        } catch (OpenException e) {
+            return new OpenHostResponse(e.errCode, e.getMessage(), request.getUrl(), OpenNetHeaders.empty, null, e);
+        }
+    }
+
+    private OpenHostResponse proceed(final int index, final OpenHostRequest request) {
+        if (index >= INTERCEPTORS.size()) {
+            return send(request);
+        }
+        return INTERCEPTORS.get(index).intercept(new OpenInterceptor.Chain() {
+            @Override
+            public OpenHostRequest request() {
+                return request;
+            }
+
+            @Override
+            public OpenHostResponse proceed(OpenHostRequest next) {
+                return OpenNetworkManager.this.proceed(index + 1, next);
+            }
+        });
+    }
+
     /**
      * Blocks until the whole answer is read; a failure without an HTTP answer gives code -1.
      */
-    public OpenHostResponse execute(OpenHostRequest request) {
+    private OpenHostResponse send(OpenHostRequest request) {
         String url = rebase(request.getUrl());
         HttpURLConnection connection = null;
         try {

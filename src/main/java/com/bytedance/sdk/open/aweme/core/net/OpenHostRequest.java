@@ -80,6 +80,30 @@ public class OpenHostRequest {
             this.url = url;
         }
 
+        /** A builder starting from all of the request's parts. */
+        public Builder(OpenHostRequest request) {
+            this.url = request.url;
+            this.method = request.method;
+            this.addHostCommonParams = request.addHostCommonParams;
+            this.headers = new HashMap<>(request.headers);
+            this.body = request.body;
+            this.useTicketType = request.useTicketType;
+            this.openId = request.openId;
+            this.clientKey = request.clientKey;
+        }
+
+        public Builder addHeader(String name, String value) {
+            headers = new HashMap<>(headers);
+            headers.put(name, value);
+            return this;
+        }
+
+        public Builder removeHeader(String name) {
+            headers = new HashMap<>(headers);
+            headers.remove(name);
+            return this;
+        }
+
         public Builder addHostCommonParams(boolean add) {
             this.addHostCommonParams = add;
             return this;

@@ -2,6 +2,9 @@ package com.bytedance.sdk.open.aweme.commonbase.net;
 
 import android.content.Context;
 
+import com.bytedance.sdk.open.aweme.commonbase.net.interceptor.OpenException;
+import com.bytedance.sdk.open.aweme.commonbase.net.interceptor.OpenInterceptor;
+import com.bytedance.sdk.open.aweme.commonbase.net.mime.FormRequestBody;
 import com.bytedance.sdk.open.aweme.core.OpenNetworkService;
 import com.bytedance.sdk.open.aweme.core.OpenServiceManager;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostRequest;
@@ -16,7 +19,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 /**
@@ -31,10 +36,50 @@ public class OpenNetworkManager {
         return INSTANCE;
     }
 
+    private static final List<OpenInterceptor> INTERCEPTORS = new CopyOnWriteArrayList<>();
+
+    public static void addInterceptor(OpenInterceptor interceptor) {
+        INTERCEPTORS.add(interceptor);
+    }
+
+    /** Drops the interceptors of an earlier setup. */
+    public static void clearInterceptors() {
+        INTERCEPTORS.clear();
+    }
+
+    /**
+     * Runs the request through the interceptors, then sends it; an interceptor's OpenException
+     * gives a response with its code.
+     */
+    public OpenHostResponse execute(OpenHostRequest request) {
+        try {
+            return proceed(0, request);
+        } catch (OpenException e) {
+            return new OpenHostResponse(e.errCode, e.getMessage(), request.getUrl(), OpenNetHeaders.empty, null, e);
+        }
+    }
+
+    private OpenHostResponse proceed(final int index, final OpenHostRequest request) {
+        if (index >= INTERCEPTORS.size()) {
+            return send(request);
+        }
+        return INTERCEPTORS.get(index).intercept(new OpenInterceptor.Chain() {
+            @Override
+            public OpenHostRequest request() {
+                return request;
+            }
+
+            @Override
+            public OpenHostResponse proceed(OpenHostRequest next) {
+                return OpenNetworkManager.this.proceed(index + 1, next);
+            }
+        });
+    }
+
     /**
      * Blocks until the whole answer is read; a failure without an HTTP answer gives code -1.
      */
-    public OpenHostResponse execute(OpenHostRequest request) {
+    private OpenHostResponse send(OpenHostRequest request) {
         OpenNetworkService networkService = OpenServiceManager.getInst().getService(OpenNetworkService.class);
         if (networkService != null) {
             return networkService.createOpenHostNetCall(request).execute();
@@ -78,6 +123,25 @@ public class OpenNetworkManager {
                 connection.disconnect();
             }
         }
+    }
+
+    /** POSTs the form url-encoded with the given headers; null when the URL cannot be built. */
+    public OpenHostResponse postUrlEncode(String url, Map<String, String> headers, Map<String, String> form, boolean addHostCommonParams) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(field.getValue(), "UTF-8"));
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        OpenHostRequest.Builder builder = new OpenHostRequest.Builder(url).addHostCommonParams(addHostCommonParams)
+                .post(new FormRequestBody(body.toString())).setHeaders(headers);
+        return execute(builder.build());
     }
 
     private static String rebase(String url) {

@@ -96,10 +96,13 @@ public final class Host {
     public void settle(Duration deviceTime) {
         for (long ms = 0; ms < deviceTime.toMillis(); ms += 100) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // Robolectric hands the started intents back newest first; they open in the order started.
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                open(next);
+                started.add(0, next);
             }
+            started.forEach(this::open);
             closeFinished();
             try {
                 Thread.sleep(5);

@@ -10,7 +10,10 @@ import com.ja.library.ui.AccountLoginActivity;
 import com.ja.library.ui.HistoryLoginActivity;
 import com.ja.library.ui.PhoneLoginActivity;
 import com.ja.library.ui.RegisterLoginActivity;
+import com.ja.library.ui.SendMobileActivity;
+import com.ja.library.ui.SetNewPasswordActivity;
 import com.ja.sdk.core.db.LoginCache;
+import com.ja.sdk.core.presenter.LoginPresenter;
 import com.ja.sdk.core.util.AdActivationHelper;
 import com.stub.host.Host;
 import com.stub.server.LoginRoutes;
@@ -42,6 +45,7 @@ public class LoginTest {
     public void newLaunch() {
         JaApplication.splashReady = false;
         LoginFlow.firstLaunch = true;
+        LoginPresenter.loginFailCount = 0;
         UserSession.clear();
         AdActivationHelper.setPrivacyAccepted(RuntimeEnvironment.getApplication(), true);
         host.start();
@@ -104,8 +108,11 @@ public class LoginTest {
     }
 
     @Test
-    public void aWrongCodeShowsTheServersMessageAndNoAnswer() {
+    public void anEmptyPhoneOrAWrongCodeShowsItsMessageAndNoAnswer() {
         send("login", "{}");
+        host.tap("ja_btn_code_phone_login");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals(PhoneLoginActivity.class, host.top().getClass());
         host.type("ja_et_phone_phone_login", "13900000003");
         host.tap("ja_btn_code_phone_login");
         String code = LoginRoutes.lastCode("13900000003");
@@ -146,6 +153,30 @@ public class LoginTest {
         host.tap("ja_btn_login_account_login");
         assertLoggedIn();
         assertEquals(uid, UserSession.getUid());
+    }
+
+    @Test
+    public void threeWrongPasswordsOfferTheBoundPhoneToSetANewPassword() throws Exception {
+        phoneLogin("13900000004");
+        send("logout", "{}");
+        send("login", "{}");
+        host.tap("ja_tv_other_history_login");
+        host.tap("ja_tv_account_phone_login");
+        host.type("ja_et_account_account_login", "13900000004");
+        host.type("ja_et_password_account_login", "wrong123");
+        for (int i = 0; i < 3; i++) {
+            host.tap("ja_btn_login_account_login");
+        }
+        host.tap("ja_btn_phone_confirm_dialog");
+        assertEquals(SendMobileActivity.class, host.top().getClass());
+        host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13900000004"));
+        ((SetNewPasswordActivity) host.top()).passwordInput.setText("newpass1");
+        host.tap("ja_btn_confirm_set_new_password");
+
+        assertEquals(AccountLoginActivity.class, host.top().getClass());
+        host.type("ja_et_password_account_login", "newpass1");
+        host.tap("ja_btn_login_account_login");
+        assertLoggedIn();
     }
 
     /** An expired saved login of this kind: the toast, and its login screen on top, prefilled. */

@@ -96,6 +96,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 // optString gives "" when the "msg" key is absent.
                 String tmsg = (jsObj == null ? "" : jsObj.optString("msg"));
                 LoginFlow.notifyLoginFail(getContext(), code, tmsg);
+                onLoginFailed(account);
             }
         });
     }

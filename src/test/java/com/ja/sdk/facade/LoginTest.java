@@ -1,6 +1,7 @@
 package com.ja.sdk.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cocos.game.JaApplication;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Login, logout and the account screens, through the program's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +111,7 @@ public class LoginTest {
     }
 
     @Test
-    public void anEmptyPhoneOrAWrongCodeShowsItsMessageAndNoAnswer() {
+    public void anEmptyPhoneOrAWrongCodeShowsItsMessageAndNoAnswerAndTheCodeCanBeResentAfter60s() {
         send("login", "{}");
         host.tap("ja_btn_code_phone_login");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -119,6 +122,13 @@ public class LoginTest {
         host.type("ja_pci_code_send_mobile", code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.toScript.size());
+
+        assertFalse(host.texts().contains("重新发送验证码"));
+        host.settle(Duration.ofSeconds(57));
+        assertTrue(host.texts().contains("重新发送验证码"));
+        host.tap("ja_btn_send_send_mobile");
+        assertFalse(host.texts().contains("重新发送验证码"));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,11 +12,15 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ja.library.ui.FloatBallManagerActivity;
+import com.ja.library.ui.FloatBindAccountLoginActivity;
 import com.ja.library.ui.ServiceActivity;
 import com.ja.library.ui.ShakeTipActivity;
 import com.ja.library.ui.WebActivity;
+import com.ja.sdk.core.floating.FloatingManager;
 import com.ja.sdk.core.util.AdActivationHelper;
 import com.ja.sdk.facade.SdkFacade;
 import com.ja.sdk.facade.UserSession;
@@ -27,6 +31,7 @@ import com.stub.host.Host;
 import com.stub.server.LoginRoutes;
 import com.stub.server.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 /** The float ball and its account centre, after a login through the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +54,25 @@ public class AccountCentreTest {
         System.setProperty("server.base", StubServer.start());
     }
 
+    @Before
+    public void loggedOut() {
+        JaApplication.splashReady = false;
+        UserSession.clear();
+        FloatingManager.removeCurrent();
+    }
+
     /** Starts with privacy accepted and logs in by phone and SMS code, as a player would. */
     private void startAndLogin(String phone) {
-        JaApplication.splashReady = false;
         AdActivationHelper.setPrivacyAccepted(RuntimeEnvironment.getApplication(), true);
         host.start();
         host.send(StartTest.request("1", "jasdk", "login", "{}"));
         host.type("ja_et_phone_phone_login", phone);
         host.tap("ja_btn_code_phone_login");
         host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode(phone));
+        realName();
+    }
+
+    private void realName() {
         host.type("ja_et_name_real_name", "张三");
         host.type("ja_et_id_real_name", "110101199001011234");
         host.tap("ja_btn_confirm_real_name");
@@ -104,6 +120,73 @@ public class AccountCentreTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 2f, 9.8f}).build());
         host.settle();
         assertTrue(ball().isAttachedToWindow());
+    }
+
+    @Test
+    public void aDraggedBallDocksToTheNearerEdgeAndKeepsItsPlaceOverAPause() {
+        startAndLogin("13800000002");
+        ball().layout(0, 0, 50, 50);
+        touch(MotionEvent.ACTION_DOWN, 25, 25);
+        touch(MotionEvent.ACTION_MOVE, 200, -130);
+        touch(MotionEvent.ACTION_UP, 200, -130);
+        host.settle();
+        assertEquals(270, FloatBallHelper.getFloatBallInfo().getX());
+        int y = FloatBallHelper.getFloatBallInfo().getY();
+
+        tapBall();
+        assertNull(FloatBallHelper.getFloatBallInfo());
+        host.back();
+        assertEquals(JaGameActivity.class, host.top().getClass());
+        assertEquals(270, FloatBallHelper.getFloatBallInfo().getX());
+        assertEquals(y, FloatBallHelper.getFloatBallInfo().getY());
+    }
+
+    @Test
+    public void theCentreBindsAPhoneThenSwitchesAndLinksToItsAccountsAndLogsOut() {
+        startAndLogin("13800000004");
+        tapBall();
+        host.tap("ja_btn_logout_float_ball_manager");
+        assertNull(FloatBallHelper.getFloatBallInfo());
+        assertTrue(host.toScript.get(host.toScript.size() - 1).contains("\"event\":\"logout\""));
+
+        // A second account, by account and password, then binds the same phone from the centre.
+        host.send(StartTest.request("3", "jasdk", "login", "{}"));
+        host.tap("ja_tv_other_history_login");
+        host.tap("ja_tv_account_phone_login");
+        host.tap("ja_tv_register_account_login");
+        host.type("ja_et_content_input", "player9");
+        ((TextView) host.top().findViewById(id("ja_ic_password_register")).findViewById(id("ja_et_content_input"))).setText("secret9");
+        host.tap("ja_cb_check_register");
+        host.tap("ja_btn_login_register");
+        realName();
+        tapBall();
+        assertTrue(host.texts().contains("未绑定手机"));
+        host.type("ja_et_mobile_float_ball_manager", "13800000004");
+        host.tap("ja_btn_mobile_float_ball_manager");
+        host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13800000004"));
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+
+        tapBall();
+        assertTrue(host.texts().contains("已绑定手机：138****0004"));
+        host.type("ja_et_link_account_float_ball_manager", "13800000004");
+        host.type("ja_et_link_password_float_ball_manager", "x");
+        host.tap("ja_btn_link_float_ball_manager");
+        assertTrue(host.texts().contains("是否确认登录关联账号？"));
+        host.tap("ja_btn_cancel_common_dialog");
+        host.tap("ja_btn_switch_account_float_ball_manager");
+        host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13800000004"));
+        assertEquals(FloatBindAccountLoginActivity.class, host.top().getClass());
+        ViewGroup accounts = host.top().findViewById(id("ja_ll_list_float_bind_account_login"));
+        accounts.getChildAt(accounts.getChildCount() - 1).performClick();
+        host.settle();
+        host.tap("ja_btn_confirm_common_dialog");
+        assertEquals(JaGameActivity.class, host.top().getClass());
+        assertNull(FloatBallHelper.getFloatBallInfo());
+        assertTrue(host.toScript.get(host.toScript.size() - 1).contains("\"event\":\"logout\""));
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private void tapBall() {

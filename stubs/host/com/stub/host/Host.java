@@ -36,6 +36,8 @@ public final class Host {
 
     /** Every message the SDK sent to the script, in order. */
     public final List<String> toScript = new ArrayList<>();
+    /** Every screen the app asked another app for (no component: the installer, a browser). */
+    public final List<Intent> toOtherApps = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final PrintStream out;
     private String shown = "";
@@ -126,6 +128,11 @@ public final class Host {
     }
 
     private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            toOtherApps.add(intent);
+            out.println("to another app: " + intent);
+            return;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);

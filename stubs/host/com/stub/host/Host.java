@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cocos.lib.JsbBridge;
@@ -24,8 +25,10 @@ import com.cocos.lib.JsbBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.PrintStream;
 import java.time.Duration;
@@ -73,7 +76,16 @@ public final class Host {
     }
 
     public void tap(String idName) {
-        view(idName).performClick();
+        View view = view(idName);
+        if (view.getRootView() == root() || root() == null) {
+            view.performClick();
+        } else {
+            // A view in a window of its own (the float ball) answers a touch, as a finger gives it.
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 1, 1, 0));
+            }
+        }
         settle();
     }
 
@@ -175,6 +187,10 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = root() == null ? null : root().findViewById(id);
+        WindowManager windows = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            view = view == null ? window.findViewById(id) : view;
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describe());
         }

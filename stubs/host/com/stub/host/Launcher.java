@@ -3,10 +3,12 @@
  * boots the app from its manifest and plays the game script named by -Dscript, one line each:
  * a JSON request goes to the SDK as the script's "game_sdk" event; "type <id> <text>", "tap <id>"
  * and "back" act on the screen on top; "wait <seconds>" lets device time pass; "#" starts a comment.
+ * -Dupdate.url and -Dupdate.status set the server's answer to the update check.
  */
 package com.stub.host;
 
 import com.stub.server.StubServer;
+import com.stub.server.UpdateRoutes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +25,9 @@ public class Launcher {
     @BeforeClass
     public static void startServer() {
         System.setProperty("server.base", StubServer.start());
+        // The update check's answer, e.g. -Dupdate.url=https://sdk.example/update/game.apk -Dupdate.status=1.
+        UpdateRoutes.url = System.getProperty("update.url", "");
+        UpdateRoutes.status = Integer.getInteger("update.status", 0);
     }
 
     @Test

@@ -190,9 +190,7 @@ public class AccountCentreTest {
     }
 
     private void tapBall() {
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        touch(MotionEvent.ACTION_UP, 10, 10);
-        host.settle();
+        host.tap("ja_iv_icon_item_float_ball");
     }
 
     private void touch(int action, float x, float y) {

@@ -1,7 +1,6 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ja.library.ui.FloatBallManagerActivity;
 import com.ja.library.ui.FloatBindAccountLoginActivity;
@@ -26,7 +24,6 @@ import com.ja.sdk.facade.SdkFacade;
 import com.ja.sdk.facade.UserSession;
 import com.ja.sdk.vdaoyb.floatball.FloatBallHelper;
 import com.ja.sdk.vdaoyb.floatball.FloatBallView;
-import com.ja.sdk.vdaoyb.floatball.ShakeDetector;
 import com.stub.host.Host;
 import com.stub.server.LoginRoutes;
 import com.stub.server.StubServer;
@@ -154,8 +151,7 @@ public class AccountCentreTest {
         host.tap("ja_tv_other_history_login");
         host.tap("ja_tv_account_phone_login");
         host.tap("ja_tv_register_account_login");
-        host.type("ja_et_content_input", "player9");
-        ((TextView) host.top().findViewById(id("ja_ic_password_register")).findViewById(id("ja_et_content_input"))).setText("secret9");
+        host.tap("ja_btn_action_input");
         host.tap("ja_cb_check_register");
         host.tap("ja_btn_login_register");
         realName();

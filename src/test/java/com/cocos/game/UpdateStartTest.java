@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.ja.library.ui.DownloadProgressActivity;
 import com.ja.library.ui.InstallApkActivity;
 import com.ja.library.ui.UpdateAppActivity;
 import com.ja.library.utils.oaid.OaidManager;

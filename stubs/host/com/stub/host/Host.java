@@ -110,13 +110,7 @@ public final class Host {
     public void settle(Duration deviceTime) {
         for (long ms = 0; ms < deviceTime.toMillis(); ms += 100) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            // Robolectric hands the started intents back newest first; they open in the order started.
-            List<Intent> started = new ArrayList<>();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                started.add(0, next);
-            }
-            started.forEach(this::open);
+            openStarted();
             closeFinished();
             try {
                 Thread.sleep(5);
@@ -124,7 +118,19 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
         }
+        // A screen started while the last one was being created opens too.
+        openStarted();
         report();
+    }
+
+    private void openStarted() {
+        // Robolectric hands the started intents back newest first; they open in the order started.
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        started.forEach(this::open);
     }
 
     /** The activity on top, or null when every screen has closed. */
@@ -153,9 +159,9 @@ public final class Host {
                     .asSubclass(Activity.class);
             Activity below = top();
             if (below != null && !below.isFinishing()) {
-                screens.get(screens.size() - 1).pause();
+                screens.get(screens.size() - 1).pause().windowFocusChanged(false);
             }
-            screens.add(Robolectric.buildActivity(type, intent).setup());
+            screens.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             report();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -173,7 +179,7 @@ public final class Host {
             }
         }
         if (topClosed && !screens.isEmpty()) {
-            screens.get(screens.size() - 1).resume();
+            screens.get(screens.size() - 1).resume().windowFocusChanged(true);
         }
     }
 

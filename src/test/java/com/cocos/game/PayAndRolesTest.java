@@ -71,6 +71,10 @@ public class PayAndRolesTest {
     /** Starts with the privacy accepted and registers a new account through the login screens. */
     private void startAndLogin() {
         AdActivationHelper.setPrivacyAccepted(RuntimeEnvironment.getApplication(), true);
+        // The app fetched its config when it was created, before this test set the channels: let
+        // that answer land, then drop it so the start fetches this test's config.
+        host.settle();
+        SdkFacade.getInstance().config = null;
         host.start();
         host.send(request("login", "jasdk", "login", "{}"));
         host.tap("ja_tv_account_phone_login");

@@ -7,6 +7,7 @@
  */
 package com.stub.host;
 
+import com.stub.keystore.AndroidKeyStoreProvider;
 import com.stub.server.StubServer;
 import com.stub.server.UpdateRoutes;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Security;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,8 @@ public class Launcher {
         // The update check's answer, e.g. -Dupdate.url=https://sdk.example/update/game.apk -Dupdate.status=1.
         UpdateRoutes.url = System.getProperty("update.url", "");
         UpdateRoutes.status = Integer.getInteger("update.status", 0);
+        // The phone's keystore, which the ticket guard keeps its key pair in.
+        Security.addProvider(new AndroidKeyStoreProvider());
     }
 
     @Test

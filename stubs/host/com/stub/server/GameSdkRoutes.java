@@ -79,6 +79,7 @@ public class GameSdkRoutes {
             stored.addProperty("device_id", did);
             stored.add("aid", header.get("aid"));
             EVENTS.add(stored);
+            System.out.println("server <- event " + stored.get("event").getAsString() + " " + stored.get("params"));
         }
         send(ex, 200, message("success"));
     }

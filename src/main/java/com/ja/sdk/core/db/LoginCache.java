@@ -4,19 +4,18 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 
 import com.ja.library.data.api.UserInfoResp;
 import com.ja.sdk.vdaoyb.database.ColumnDef;
-import com.ja.sdk.vdaoyb.database.DbTableHelper;
+import com.ja.sdk.vdaoyb.database.SchemaDatabase;
 import com.ja.sdk.vdaoyb.database.TableSchema;
 
 /**
  * 最近一次登录的账号（SQLite 库 ja_login.db，表 login_cache，只保留一行）。
  * save 在登录成功后写入；load 读出供自动登录，状态 1 = 登录已过期，2 = 有效。
  */
-public class LoginCache extends SQLiteOpenHelper {
+public class LoginCache extends SchemaDatabase {
     public static final int STATUS_EXPIRED = 1;
     public static final int STATUS_VALID = 2;
 
@@ -30,25 +29,7 @@ public class LoginCache extends SQLiteOpenHelper {
             .addColumn(new ColumnDef("status", "INTEGER"));
 
     public LoginCache(Context context) {
-        super(context.getApplicationContext(), "ja_login.db", null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL(SCHEMA.buildCreateSql());
-    }
-
-    @Override
-    public void onOpen(SQLiteDatabase db) {
-        super.onOpen(db);
-        if (!db.isReadOnly() && DbTableHelper.isSchemaMismatch(db, SCHEMA)) {
-            db.execSQL("DROP TABLE IF EXISTS " + SCHEMA.tableName);
-            db.execSQL(SCHEMA.buildCreateSql());
-        }
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super(context, "ja_login.db", SCHEMA);
     }
 
     /** 以当前用户替换已保存的账号。 */

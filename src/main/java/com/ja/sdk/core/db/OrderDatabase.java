@@ -4,11 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ja.sdk.core.model.PayOrder;
 import com.ja.sdk.vdaoyb.database.ColumnDef;
-import com.ja.sdk.vdaoyb.database.DbTableHelper;
+import com.ja.sdk.vdaoyb.database.SchemaDatabase;
 import com.ja.sdk.vdaoyb.database.TableSchema;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import java.util.List;
  * 未确认支付结果的订单（SQLite 库 ja_order.db，表 pay_order，主键订单号）。
  * 支付页下单成功后 save；PayFlow.repairPendingOrders 按 uid 读出查单，查过后 delete。
  */
-public class OrderDatabase extends SQLiteOpenHelper {
+public class OrderDatabase extends SchemaDatabase {
 
     static final TableSchema SCHEMA = new TableSchema("pay_order")
             .addColumn(new ColumnDef("order_id", "TEXT").notNull().primaryKey())
@@ -29,25 +28,7 @@ public class OrderDatabase extends SQLiteOpenHelper {
             .addColumn(new ColumnDef("pay_way", "TEXT"));
 
     public OrderDatabase(Context context) {
-        super(context.getApplicationContext(), "ja_order.db", null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL(SCHEMA.buildCreateSql());
-    }
-
-    @Override
-    public void onOpen(SQLiteDatabase db) {
-        super.onOpen(db);
-        if (!db.isReadOnly() && DbTableHelper.isSchemaMismatch(db, SCHEMA)) {
-            db.execSQL("DROP TABLE IF EXISTS " + SCHEMA.tableName);
-            db.execSQL(SCHEMA.buildCreateSql());
-        }
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super(context, "ja_order.db", SCHEMA);
     }
 
     public void save(PayOrder order) {

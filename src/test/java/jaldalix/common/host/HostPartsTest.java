@@ -46,10 +46,13 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public class HostPartsTest {
 
-    private static Application start() {
+    /** Waits for the settings update it starts, so none runs on into the next test (its end sets RemoteConfigManager.updated). */
+    private static Application start() throws InterruptedException {
         System.setProperty("server.base", StubServer.start());
         Application app = RuntimeEnvironment.getApplication();
         GBCommonSDK.onCreate(app);
+        ThreadPoolExecutor settings = (ThreadPoolExecutor) ((RemoteConfigManager) HostStartup.getRemoteConfig()).executor;
+        waitFor(() -> settings.getCompletedTaskCount() == settings.getTaskCount());
         return app;
     }
 
@@ -130,7 +133,7 @@ public class HostPartsTest {
     }
 
     @Test
-    public void zlinkUrlIsHandedOn() {
+    public void zlinkUrlIsHandedOn() throws Exception {
         start();
         Object[] received = {null};
         MessageHub.INSTANCE.registerListener("EVENT_HANDLE_ZLINK_URL", false, message -> {

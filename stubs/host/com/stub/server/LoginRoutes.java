@@ -35,6 +35,8 @@ public final class LoginRoutes {
     private static final Set<String> VERIFIED_PHONES = ConcurrentHashMap.newKeySet();
     /** Accounts allowed one password change after a code or password check. */
     private static final Set<String> PASSWORD_CHANGE = ConcurrentHashMap.newKeySet();
+    /** A linked login: the next token login of this token answers the other account. */
+    private static final Map<String, Account> LINKED = new ConcurrentHashMap<>();
     /** uids the server invites to VIP service. */
     public static final Set<String> VIP_UIDS = ConcurrentHashMap.newKeySet();
     public static volatile String filingsName = "";
@@ -74,7 +76,11 @@ public final class LoginRoutes {
             }
             return userInfo(create(name, p.get("password"), "", 0), 1);
         });
-        JaRoutes.route(server, "/login/token", p -> userInfo(session(p), 0));
+        JaRoutes.route(server, "/login/token", p -> {
+            Account a = session(p);
+            Account linked = LINKED.remove(a.token);
+            return userInfo(linked == null ? a : linked, 0);
+        });
         JaRoutes.route(server, "/login/verifyCode", p -> {
             String phone = p.getOrDefault("phone", "");
             checkCode(phone, p.get("code"));
@@ -174,6 +180,12 @@ public final class LoginRoutes {
             if (other == null || other == a || a.phone.isEmpty() || !a.phone.equals(other.phone)) {
                 throw new JaRoutes.Refusal(1011, "无法关联该账号");
             }
+            // A link by password proves it; a switch (no password) rests on the shared, verified phone.
+            String password = p.getOrDefault("password", "");
+            if (!password.isEmpty() && !password.equals(other.password)) {
+                throw new JaRoutes.Refusal(1002, "账号或密码错误");
+            }
+            LINKED.put(a.token, other);
             return new HashMap<>();
         });
         JaRoutes.route(server, "/float/bindAccounts", p -> {
@@ -244,12 +256,13 @@ public final class LoginRoutes {
     }
 
     private static Map<String, Object> setPassword(Account a, String password) throws JaRoutes.Refusal {
-        if (!PASSWORD_CHANGE.remove(a.account)) {
+        if (!PASSWORD_CHANGE.contains(a.account)) {
             throw new JaRoutes.Refusal(1014, "请先完成验证");
         }
         if (password == null || password.length() < 6) {
             throw new JaRoutes.Refusal(1003, "密码为6-20位字符");
         }
+        PASSWORD_CHANGE.remove(a.account);
         a.password = password;
         return new HashMap<>();
     }

@@ -12,9 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.ja.library.ui.FloatBallManagerActivity;
 import com.ja.library.ui.FloatBindAccountLoginActivity;
+import com.ja.library.ui.RegisterLoginActivity;
 import com.ja.library.ui.ServiceActivity;
 import com.ja.library.ui.ShakeTipActivity;
 import com.ja.library.ui.WebActivity;
@@ -141,6 +143,7 @@ public class AccountCentreTest {
     @Test
     public void theCentreBindsAPhoneThenSwitchesAndLinksToItsAccountsAndLogsOut() {
         startAndLogin("13800000004");
+        String phoneUid = UserSession.getUid();
         tapBall();
         host.tap("ja_btn_logout_float_ball_manager");
         assertNull(FloatBallHelper.getFloatBallInfo());
@@ -152,9 +155,12 @@ public class AccountCentreTest {
         host.tap("ja_tv_account_phone_login");
         host.tap("ja_tv_register_account_login");
         host.tap("ja_btn_action_input");
+        String password = ((RegisterLoginActivity) host.top()).passwordInput.getText().toString();
         host.tap("ja_cb_check_register");
         host.tap("ja_btn_login_register");
         realName();
+        String account = UserSession.getAccount();
+        String accountUid = UserSession.getUid();
         tapBall();
         assertTrue(host.texts().contains("未绑定手机"));
         host.type("ja_et_mobile_float_ball_manager", "13800000004");
@@ -162,23 +168,60 @@ public class AccountCentreTest {
         host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13800000004"));
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
 
+        // Switch to the phone's own account: after the logout the next login is that account.
         tapBall();
         assertTrue(host.texts().contains("已绑定手机：138****0004"));
-        host.type("ja_et_link_account_float_ball_manager", "13800000004");
-        host.type("ja_et_link_password_float_ball_manager", "x");
-        host.tap("ja_btn_link_float_ball_manager");
-        assertTrue(host.texts().contains("是否确认登录关联账号？"));
-        host.tap("ja_btn_cancel_common_dialog");
         host.tap("ja_btn_switch_account_float_ball_manager");
         host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13800000004"));
         assertEquals(FloatBindAccountLoginActivity.class, host.top().getClass());
         ViewGroup accounts = host.top().findViewById(id("ja_ll_list_float_bind_account_login"));
-        accounts.getChildAt(accounts.getChildCount() - 1).performClick();
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            if (((Button) accounts.getChildAt(i)).getText().toString().equals("138****0004")) {
+                accounts.getChildAt(i).performClick();
+            }
+        }
         host.settle();
         host.tap("ja_btn_confirm_common_dialog");
         assertEquals(JaGameActivity.class, host.top().getClass());
         assertNull(FloatBallHelper.getFloatBallInfo());
         assertTrue(host.toScript.get(host.toScript.size() - 1).contains("\"event\":\"logout\""));
+        nextLogin(phoneUid);
+
+        // Link back to the registered account: a wrong password is refused, its own leads there.
+        tapBall();
+        host.type("ja_et_link_account_float_ball_manager", account);
+        host.type("ja_et_link_password_float_ball_manager", "nottheone");
+        host.tap("ja_btn_link_float_ball_manager");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(FloatBallManagerActivity.class, host.top().getClass());
+        host.type("ja_et_link_password_float_ball_manager", password);
+        host.tap("ja_btn_link_float_ball_manager");
+        assertTrue(host.texts().contains("是否确认登录关联账号？"));
+        host.tap("ja_btn_confirm_common_dialog");
+        nextLogin(accountUid);
+    }
+
+    /** The next login, from the saved login's screen, answers this uid. */
+    private void nextLogin(String uid) {
+        host.send(StartTest.request("4", "jasdk", "login", "{}"));
+        host.tap("ja_btn_login_history_login");
+        assertEquals(uid, UserSession.getUid());
+        assertTrue(host.toScript.get(host.toScript.size() - 1).contains("\"uid\":\"" + uid + "\""));
+    }
+
+    @Test
+    public void theCentreChangesTheBoundPhoneAfterTheOldOneIsVerified() {
+        startAndLogin("13800000005");
+        tapBall();
+        host.tap("ja_btn_mobile_float_ball_manager");
+        host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13800000005"));
+        assertEquals(FloatBallManagerActivity.class, host.top().getClass());
+        host.type("ja_et_mobile_float_ball_manager", "13800000006");
+        host.tap("ja_btn_mobile_float_ball_manager");
+        host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13800000006"));
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+        tapBall();
+        assertTrue(host.texts().contains("已绑定手机：138****0006"));
     }
 
     private static int id(String name) {

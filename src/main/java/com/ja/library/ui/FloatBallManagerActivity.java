@@ -218,6 +218,12 @@ public class FloatBallManagerActivity extends BaseActivity<FloatBindView, FloatB
         mobileInput.setVisibility(View.GONE);
         mobileButton.setText("更换手机");
         mobileButton.setVisibility(View.VISIBLE);
+        if (getIntent().getBooleanExtra("floatBall_newMobile", false)) {
+            // The old phone is verified: the new number is entered here and bound by its code.
+            boundPhone = "";
+            mobileInput.setVisibility(View.VISIBLE);
+            mobileButton.setText("绑定新手机");
+        }
     }
 
     @Override

@@ -166,7 +166,7 @@ public class LoginTest {
     }
 
     @Test
-    public void threeWrongPasswordsOfferTheBoundPhoneToSetANewPassword() throws Exception {
+    public void threeWrongPasswordsOfferTheBoundPhoneToSetANewPasswordAfterATooShortOne() throws Exception {
         phoneLogin("13900000004");
         send("logout", "{}");
         send("login", "{}");
@@ -180,6 +180,9 @@ public class LoginTest {
         host.tap("ja_btn_phone_confirm_dialog");
         assertEquals(SendMobileActivity.class, host.top().getClass());
         host.type("ja_pci_code_send_mobile", LoginRoutes.lastCode("13900000004"));
+        ((SetNewPasswordActivity) host.top()).passwordInput.setText("abc");
+        host.tap("ja_btn_confirm_set_new_password");
+        assertEquals("密码为6-20位字符", ShadowToast.getTextOfLatestToast());
         ((SetNewPasswordActivity) host.top()).passwordInput.setText("newpass1");
         host.tap("ja_btn_confirm_set_new_password");
 

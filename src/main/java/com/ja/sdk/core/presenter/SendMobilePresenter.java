@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.ja.library.data.api.FloatBindAccountList;
+import com.ja.library.ui.FloatBallManagerActivity;
 import com.ja.library.ui.FloatBindAccountLoginActivity;
 import com.ja.library.ui.SetNewPasswordActivity;
 import com.ja.sdk.core.api.LoginApi;
@@ -148,8 +149,21 @@ public class SendMobilePresenter extends BasePresenter<SendMobileView> {
         send(phone, "", "change_mobile_old");
     }
 
+    /** 更换手机：原手机校验通过后回到账号中心输入新手机号。 */
     public void verifyOldMobileCode(String phone, String code) {
-        verify(phone, "", code, "change_mobile_old", done("验证成功", null));
+        verify(phone, "", code, "change_mobile_old", new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                Intent intent = new Intent(getContext(), FloatBallManagerActivity.class);
+                intent.putExtra("floatBall_newMobile", true);
+                getContext().startActivity(intent);
+                done("验证成功", null).onSuccess(data);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+            }
+        });
     }
 
     public void sendBindMobilePwdCode(String phone) {

@@ -1,7 +1,8 @@
 // Stand-in for the Douyin open platform's profile-card endpoints (open-client.douyin.com
-// /api/douyin/v1/user/...): the card of a user, their videos, following and the card's show mode.
+// /api/douyin/v1/user/...): the card of a user, their videos, following, the card's show mode and
+// cover.
 // It holds one seeded profile with two videos, the accounts' access tokens and the app's client
-// token; it checks the token each request carries and keeps follows and show-mode changes.
+// token; it checks the token each request carries and keeps follows, show-mode and cover changes.
 // The video URLs point at a small file this server serves itself.
 package com.stub.server;
 
@@ -57,6 +58,7 @@ public class ProfileRoutes {
         final String openId;
         final String nickName;
         volatile String showType = "latest";
+        volatile String coverItem;
         final Set<String> followers = ConcurrentHashMap.newKeySet();
         final List<Video> videos = new ArrayList<>();
 
@@ -75,9 +77,13 @@ public class ProfileRoutes {
         profiles.put(STAR_OPEN_ID, star);
     }
 
-    /** What the server holds for the seeded profile: its show mode and whether the fan follows it. */
+    /** What the server holds for the seeded profile: its show mode, cover and whether the fan follows it. */
     public static String showType() {
         return profiles.get(STAR_OPEN_ID).showType;
+    }
+
+    public static String cover() {
+        return profiles.get(STAR_OPEN_ID).coverItem;
     }
 
     public static boolean followedBy(String openId) {
@@ -101,12 +107,11 @@ public class ProfileRoutes {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             String token = exchange.getRequestHeaders().getFirst("access-token");
             String caller = token == null ? null : tokens.get(token);
-            boolean client = CLIENT_TOKEN.equals(token);
+            boolean client = CLIENT_TOKEN.equals(token) || token != null && AwemeRoutes.CLIENT_TICKETS.containsKey(token);
             String openId = query.get("open_id");
-            String targetId = query.getOrDefault("target_open_id", openId);
             boolean self = action.contains("/self/");
-            // A user's token must belong to the open_id it is sent for; the client token may only
-            // read other users' cards.
+            // A user's token must belong to the open_id it is sent for; the client token (or a client
+            // ticket the ticket service gave) may only read other users' cards.
             boolean allowed = caller != null ? caller.equals(openId) || openId == null : client && !self
                     && (action.startsWith("get_profile") || action.startsWith("card_"));
             if (!allowed) {
@@ -116,6 +121,7 @@ public class ProfileRoutes {
             if (openId == null) {
                 openId = caller;
             }
+            String targetId = query.getOrDefault("target_open_id", openId);
             Profile profile = profiles.get(action.startsWith("create_profile_follow") ? member(body, "target_open_id") : targetId);
             if (profile == null) {
                 reply(exchange, error(28001005, "user not found"));
@@ -137,7 +143,11 @@ public class ProfileRoutes {
                 boolean added = !profile.openId.equals(caller) && profile.followers.add(caller);
                 reply(exchange, ok(new com.google.gson.JsonPrimitive(added)));
             } else if (action.startsWith("update_cover_item/")) {
-                reply(exchange, ok(new com.google.gson.JsonPrimitive(profile.openId.equals(caller))));
+                boolean owner = profile.openId.equals(caller);
+                if (owner) {
+                    profile.coverItem = member(body, "item_id");
+                }
+                reply(exchange, ok(new com.google.gson.JsonPrimitive(owner)));
             } else {
                 reply(exchange, error(28001001, "unknown action"));
             }

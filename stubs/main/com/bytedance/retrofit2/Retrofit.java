@@ -177,7 +177,9 @@ public final class Retrofit {
             }
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(target);
             for (Header h : req.getHeaders()) {
-                builder.addHeader(h.getName(), h.getValue());
+                if (h.getValue() != null) {
+                    builder.addHeader(h.getName(), h.getValue());
+                }
             }
             okhttp3.RequestBody requestBody = null;
             if (req.getBody() != null || "POST".equals(req.getMethod())) {

@@ -27,9 +27,10 @@ import jaldalix.optional.aweme.TicketGuardManager;
 public class DouYinOpenApiFactory {
     private static volatile boolean boe;
 
-    /** Keeps the client key and registers the open SDK's API factories. */
+    /** Keeps the client key and the client-ticket flag and registers the open SDK's API factories. */
     public static void initConfig(DouYinOpenConfig config) {
         init(config);
+        DouYinSdkContext.inst().setUseClientTicket(config instanceof DouYinOpenSDKConfig && ((DouYinOpenSDKConfig) config).useClientTicket);
         // Each setup installs the interceptors its config asks for.
         OpenNetworkManager.clearInterceptors();
         if (config instanceof DouYinOpenSDKConfig) {

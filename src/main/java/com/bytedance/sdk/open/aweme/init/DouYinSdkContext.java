@@ -3,12 +3,14 @@ package com.bytedance.sdk.open.aweme.init;
 import android.content.Context;
 
 /**
- * What the open SDK was initialised with: the app context and the app's client key.
+ * What the open SDK was initialised with: the app context, the app's client key and its config's
+ * client-ticket flag.
  */
 public class DouYinSdkContext {
     private static final DouYinSdkContext INSTANCE = new DouYinSdkContext();
     private volatile Context context;
     private volatile String clientKey;
+    private volatile boolean useClientTicket;
 
     public static DouYinSdkContext inst() {
         return INSTANCE;
@@ -29,7 +31,11 @@ public class DouYinSdkContext {
 
     /** Whether other users' cards are asked for with a client ticket; off: with the client token. */
     public boolean isUseClientTicket() {
-        return false;
+        return useClientTicket;
+    }
+
+    public void setUseClientTicket(boolean useClientTicket) {
+        this.useClientTicket = useClientTicket;
     }
 
     /** Whether the user's requests carry an access ticket; off: only the access token. */

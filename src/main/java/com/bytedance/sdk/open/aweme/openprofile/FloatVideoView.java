@@ -20,7 +20,7 @@ public class FloatVideoView {
     private final Activity activity;
     private final VideoPlaylist playListModel;
     private final FloatVideoController controller;
-    private FrameLayout window;
+    private FloatVideoLayout window;
     private boolean paused;
 
     public FloatVideoView(Activity activity, VideoPlaylist playlist) {
@@ -72,8 +72,17 @@ public class FloatVideoView {
             params.leftMargin = position.getFirst();
             params.topMargin = position.getSecond();
         }
-        window = new FrameLayout(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(window, params);
+        window = new FloatVideoLayout(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        // A drag reports where the window's corner goes on the screen.
+        window.setMoveListener((x, y) -> {
+            int[] origin = new int[2];
+            content.getLocationOnScreen(origin);
+            params.leftMargin = x - origin[0];
+            params.topMargin = y - origin[1];
+            window.setLayoutParams(params);
+        });
+        content.addView(window, params);
         controller.clearChildren();
         controller.addChild(new FloatVideoToolBarPlugin());
         controller.addChild(new VideoLoadingPlugin());

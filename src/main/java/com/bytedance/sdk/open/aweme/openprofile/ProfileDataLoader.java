@@ -9,10 +9,16 @@ import com.bytedance.sdk.open.aweme.core.net.OpenHostResponse;
 import com.bytedance.sdk.open.aweme.openprofile.openmodel.RequestModel;
 import com.bytedance.sdk.open.aweme.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,12 +26,14 @@ import java.util.List;
 /**
  * Runs the card requests against the open platform and turns the answers into the card's models.
  * newApi true builds them with ProfileRequests (the new API), false with ProfileRequests2 (the
- * game cards). Answers come as {err_no, err_msg, data} or {err_no, err_msg, extra}; an answer that
- * does not arrive or cannot be read fails with 20001. Calls block: run them on a worker.
+ * game cards). Answers come as {err_no, err_msg, data, log_id} (ApiResponse2) or {err_no, err_msg,
+ * extra} (ApiError); an answer that does not arrive or cannot be read fails with 20001. Calls
+ * block: run them on a worker.
  */
 public class ProfileDataLoader {
     private static final String TAG = "ProfileDataLoader";
     private static final int REQUEST_FAILED = 20001;
+    private static final Type ANSWER = new TypeToken<ApiResponse2<JsonElement>>() {}.getType();
     private final Gson gson = new Gson();
 
     public interface FetchCallback {
@@ -53,20 +61,20 @@ public class ProfileDataLoader {
         HashMap<String, String> headers = new HashMap<>();
         OpenHostRequest request = newApi ? ProfileRequests.INSTANCE.buildProfileCardRequest(model, headers)
                 : ProfileRequests2.INSTANCE.profileInfoRequest(model, headers);
-        JSONObject answer = execute(context, request, model, newApi);
+        JsonObject answer = execute(context, request, model, newApi);
         if (answer == null) {
             listener.onFail(REQUEST_FAILED, "request failed");
             return;
         }
+        ApiError error = gson.fromJson(answer, ApiError.class);
         UserProfileResponse response = new UserProfileResponse();
-        response.errCode = answer.optInt("err_no", -1);
-        response.errMsg = answer.optString("err_msg");
-        JSONObject extra = answer.optJSONObject("extra");
-        if (extra != null) {
-            response.subErrCode = extra.optInt("sub_error_code");
-            response.subErrMsg = extra.optString("sub_description");
+        response.errCode = error.getErrNo();
+        response.errMsg = error.getErrMsg();
+        if (error.getExtra() != null) {
+            response.subErrCode = error.getExtra().getSubErrorCode();
+            response.subErrMsg = error.getExtra().getSubDescription();
         }
-        JSONObject data = answer.optJSONObject("data");
+        JSONObject data = data(answer);
         if (response.errCode == 0 && data != null) {
             readProfile(data, response);
         }
@@ -83,16 +91,17 @@ public class ProfileDataLoader {
             HashMap<String, String> headers = new HashMap<>();
             OpenHostRequest request = newApi ? ProfileRequests.INSTANCE.buildVideoListRequest(model, videoIds, headers)
                     : ProfileRequests2.INSTANCE.videoListRequest(model, videoIds, headers);
-            JSONObject answer = execute(context, request, model, newApi);
+            JsonObject answer = execute(context, request, model, newApi);
             if (answer == null) {
                 callback.onFail(REQUEST_FAILED, "request failed");
                 return;
             }
-            if (answer.optInt("err_no", -1) != 0) {
-                callback.onFail(answer.optInt("err_no", -1), answer.optString("err_msg"));
+            ApiError error = gson.fromJson(answer, ApiError.class);
+            if (error.getErrNo() != 0) {
+                callback.onFail(error.getErrNo(), error.getErrMsg());
                 return;
             }
-            JSONObject data = answer.optJSONObject("data");
+            JSONObject data = data(answer);
             JSONObject failed = data == null ? null : data.optJSONObject("failed");
             callback.onSuccess(readVideos(data == null ? null : data.optJSONArray("videos")), failed == null ? new JSONObject() : failed);
         } catch (Exception e) {
@@ -121,21 +130,23 @@ public class ProfileDataLoader {
     }
 
     private void runForBoolean(Context context, OpenHostRequest request, RequestModel model, boolean newApi, ProfileDataListener<Boolean> listener) {
-        JSONObject answer = execute(context, request, model, newApi);
+        JsonObject answer = execute(context, request, model, newApi);
+        ApiError error = answer == null ? null : gson.fromJson(answer, ApiError.class);
         if (answer == null) {
             listener.onFail(REQUEST_FAILED, "request failed");
-        } else if (answer.optInt("err_no", -1) != 0) {
-            listener.onFail(answer.optInt("err_no", -1), answer.optString("err_msg"));
+        } else if (error.getErrNo() != 0) {
+            listener.onFail(error.getErrNo(), error.getErrMsg());
         } else {
-            listener.onSuccess(answer.optBoolean("data"));
+            JsonElement data = gson.<ApiResponse2<JsonElement>>fromJson(answer, ANSWER).getData();
+            listener.onSuccess(data != null && data.isJsonPrimitive() && data.getAsBoolean());
         }
     }
 
     /**
-     * The answer's JSON, or null. The new API's builders leave the credentials to the request
-     * layer: it sends the host's token for the host's own card, else the client token.
+     * The answer's JSON object, or null. The new API's builders leave the credentials to the
+     * request layer: it sends the host's token for the host's own card, else the client token.
      */
-    private JSONObject execute(Context context, OpenHostRequest request, RequestModel model, boolean newApi) {
+    private JsonObject execute(Context context, OpenHostRequest request, RequestModel model, boolean newApi) {
         if (newApi && !request.getHeaderMap().containsKey("access-token")) {
             HashMap<String, String> headers = new HashMap<>(request.getHeaderMap());
             String token = model.isHost ? model.hostAccessToken : model.clientToken;
@@ -148,9 +159,19 @@ public class ProfileDataLoader {
             return null;
         }
         try {
-            return new JSONObject(response.body.stringBody());
+            return JsonParser.parseString(response.body.stringBody()).getAsJsonObject();
         } catch (Exception e) {
             LogUtils.e(TAG, e);
+            return null;
+        }
+    }
+
+    /** The answer's data object, read through ApiResponse2, as the readers below take it, or null. */
+    private JSONObject data(JsonObject answer) {
+        JsonElement data = gson.<ApiResponse2<JsonElement>>fromJson(answer, ANSWER).getData();
+        try {
+            return data != null && data.isJsonObject() ? new JSONObject(data.toString()) : null;
+        } catch (JSONException e) {
             return null;
         }
     }

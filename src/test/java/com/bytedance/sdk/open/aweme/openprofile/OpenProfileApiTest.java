@@ -1,5 +1,6 @@
 package com.bytedance.sdk.open.aweme.openprofile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -29,8 +31,17 @@ import com.bytedance.sdk.open.aweme.openprofile.ui.game.LandscapeVideoActivity;
 import com.bytedance.sdk.open.aweme.openprofile.videoview.VideoConstant;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.ITicketCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.ticket.ITicketDelegate;
+import com.bytedance.ttgame.tob.optional.aweme.api.ticket.ITicketService;
+import com.stub.keystore.AndroidKeyStoreProvider;
+import com.stub.server.AwemeRoutes;
 import com.stub.server.ProfileRoutes;
 import com.stub.server.StubServer;
+
+import jaldalix.optional.aweme.TicketGuardManager2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.security.Security;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -128,6 +140,7 @@ public class OpenProfileApiTest {
         Activity card = openCard(model(ProfileRoutes.FAN_OPEN_ID, ProfileRoutes.FAN_TOKEN, 3, cardCallback));
         await(() -> "shown".equals(results.get("card")));
         assertNotNull(text(card, "抖音小星"));
+        assertNotNull(text(card, "主页"));
         GridLayout videos = card.findViewById(card.getResources().getIdentifier("videos_gl", "id", card.getPackageName()));
         assertEquals(2, videos.getChildCount());
     }
@@ -153,6 +166,58 @@ public class OpenProfileApiTest {
         await(() -> results.containsKey("mode"));
         assertEquals(true, results.get("mode"));
         assertEquals("hottest", ProfileRoutes.showType());
+    }
+
+    @Test
+    public void hostSwitchesShowModeAndCoverThroughTheProfileApi() throws Exception {
+        Activity card = openCard(model(ProfileRoutes.STAR_OPEN_ID, ProfileRoutes.STAR_TOKEN, 3, cardCallback));
+        await(() -> text(card, "管理") != null);
+        DouYinProfileApi api = OpenApiFactoryManager.getInst().createOpenApi(game, DouYinProfileApi.class);
+        RequestModel host = model(ProfileRoutes.STAR_OPEN_ID, ProfileRoutes.STAR_TOKEN, 1, null);
+        api.switchCardShowMode(game, host, "custom", callback("mode"));
+        api.updateCoverVideo(game, host, "7002", callback("cover"));
+        await(() -> results.containsKey("mode") && results.containsKey("cover"));
+        assertEquals(true, results.get("mode"));
+        assertEquals(true, results.get("cover"));
+        assertEquals("custom", ProfileRoutes.showType());
+        assertEquals("7002", ProfileRoutes.cover());
+    }
+
+    /** After the game SDK's own init (requests over TTNet), a viewer needs no client token. */
+    @Test
+    public void afterTheGameSdkInitAViewerUsesTheClientTicket() throws Exception {
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
+        GBCommonSDK.onCreate(game.getApplication());
+        GBCommonSDK.init(game, new InitCallback() {
+            public void onSuccess() {
+                results.put("init", true);
+            }
+
+            public void onFailed(int errorCode, String errorMsg) {
+                results.put("init", errorCode);
+            }
+        });
+        await(() -> results.containsKey("init") && TicketGuardManager2.INSTANCE.getInitResult());
+        GBCommonSDK.getService(ITicketService.class).setTicketDelegate(new ITicketDelegate() {
+            public void getAccessCode(ITicketCallback<String> callback) {
+                callback.onFail(-1, "no access code here");
+            }
+
+            public void getClientCode(ITicketCallback<String> callback) {
+                callback.onSuccess(AwemeRoutes.issueClientCode());
+            }
+        });
+        RequestModel viewer = new RequestModel.Builder().setHostOpenId(ProfileRoutes.FAN_OPEN_ID)
+                .setShowOpenId(ProfileRoutes.STAR_OPEN_ID).setCardType(1).build();
+        OpenProfileApi.fetchDouYinCardModel(game, viewer, callback("model"));
+        await(() -> results.containsKey("model"));
+        assertEquals("抖音小星", ((OpenProfileModel) results.get("model")).baseInfo.nickName);
+        // Without a user token the follow request's token headers are null; the server's refusal
+        // comes back with its code.
+        OpenProfileApi.followUser(game, viewer, callback("follow"));
+        await(() -> results.containsKey("follow"));
+        assertEquals(ProfileRoutes.TOKEN_REFUSED, results.get("follow"));
     }
 
     @Test
@@ -195,6 +260,15 @@ public class OpenProfileApiTest {
         int before = content.getChildCount();
         assertTrue(OpenProfileApi.playVideo(game, model, video, listener));
         await(() -> content.getChildCount() == before + 1);
+
+        // A finger drag moves the window: its corner goes where the finger's offset puts it.
+        View window = content.getChildAt(before);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 110, 60, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        assertArrayEquals(new int[]{100, 50}, at);
 
         OpenProfileApi.controlVideo(ProfileRoutes.STAR_OPEN_ID, OpenProfileApi.VideoCmd.ENTER_FULL_SCREEN);
         assertEquals(before, content.getChildCount());

@@ -87,7 +87,7 @@ public final class AwemeRoutes {
         });
         server.createContext("/osdk/openapi/account/bind_game_account/", ex -> {
             String token = ex.getRequestHeaders().getFirst("access-token");
-            String openId = query(ex, "open_id");
+            String openId = StubServer.query(ex).get("open_id");
             if (token == null || openId == null || !openId.equals(TOKENS.get(token))) {
                 reply(ex, "{\"err_no\":28001008,\"err_msg\":\"access_token invalid\",\"log_id\":\"" + UUID.randomUUID() + "\"}");
                 return;
@@ -175,34 +175,12 @@ public final class AwemeRoutes {
     }
 
     static Map<String, String> form(HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
+        return StubServer.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     static JsonObject body(HttpExchange ex) throws IOException {
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    static String query(HttpExchange ex, String key) {
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0 && pair.substring(0, eq).equals(key)) {
-                    return java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                }
-            }
-        }
-        return null;
     }
 
     static void reply(HttpExchange ex, String json) throws IOException {

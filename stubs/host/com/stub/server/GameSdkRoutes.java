@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,13 +84,7 @@ public class GameSdkRoutes {
     }
 
     private static void initParams(HttpExchange ex) throws IOException {
-        String appId = "";
-        for (String pair : body(ex).split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2 && kv[0].equals("app_id")) {
-                appId = URLDecoder.decode(kv[1], "UTF-8");
-            }
-        }
+        String appId = StubServer.decode(body(ex)).getOrDefault("app_id", "");
         JsonObject data = INIT_SWITCHES.get(appId);
         if (data == null) {
             data = new JsonObject();

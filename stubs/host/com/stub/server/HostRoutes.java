@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +37,7 @@ public class HostRoutes {
     }
 
     private static void settings(HttpExchange ex) throws IOException {
-        String aid = query(ex).get("aid");
+        String aid = StubServer.query(ex).get("aid");
         JsonObject configs = aid == null ? null : SETTINGS.get(aid);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", configs == null ? 20001 : 0);
@@ -49,7 +48,7 @@ public class HostRoutes {
     }
 
     private static void commands(HttpExchange ex) throws IOException {
-        Queue<JsonObject> waiting = COMMANDS.get(String.valueOf(query(ex).get("aid")));
+        Queue<JsonObject> waiting = COMMANDS.get(String.valueOf(StubServer.query(ex).get("aid")));
         JsonArray list = new JsonArray();
         JsonObject command;
         while (waiting != null && (command = waiting.poll()) != null) {
@@ -62,7 +61,7 @@ public class HostRoutes {
     }
 
     private static void upload(HttpExchange ex) throws IOException {
-        Map<String, String> query = query(ex);
+        Map<String, String> query = StubServer.query(ex);
         JsonObject stored = new JsonObject();
         stored.addProperty("aid", query.get("aid"));
         stored.addProperty("command_id", query.get("command_id"));
@@ -71,20 +70,6 @@ public class HostRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         send(ex, answer);
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> map = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    map.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return map;
     }
 
     private static void send(HttpExchange ex, JsonObject answer) throws IOException {

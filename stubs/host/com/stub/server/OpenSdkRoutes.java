@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public class OpenSdkRoutes {
         Map<String, QrCode> codes = new ConcurrentHashMap<>();
 
         server.createContext("/oauth/get_qrcode/", exchange -> {
-            Map<String, String> query = query(exchange);
+            Map<String, String> query = StubServer.query(exchange);
             String clientKey = query.get("client_key");
             if (clientKey == null || clientKey.isEmpty()) {
                 reply(exchange, "{\"data\":{\"error_code\":10002,\"description\":\"client_key missing\"}}");
@@ -59,7 +58,7 @@ public class OpenSdkRoutes {
         });
 
         server.createContext("/oauth/check_qrcode/", exchange -> {
-            QrCode code = codes.get(query(exchange).get("token"));
+            QrCode code = codes.get(StubServer.query(exchange).get("token"));
             if (code == null) {
                 reply(exchange, "{\"data\":{\"error_code\":10008,\"description\":\"token invalid\"}}");
                 return;
@@ -72,7 +71,7 @@ public class OpenSdkRoutes {
 
         // The Douyin app's side: scan, then confirm or refuse.
         server.createContext("/oauth/qrcode/", exchange -> {
-            QrCode code = codes.get(query(exchange).get("token"));
+            QrCode code = codes.get(StubServer.query(exchange).get("token"));
             String action = exchange.getRequestURI().getPath().substring("/oauth/qrcode/".length());
             if (code == null || (!code.currentStatus().equals("new") && !code.currentStatus().equals("scanned"))) {
                 reply(exchange, "{\"error_code\":10008,\"description\":\"token invalid\"}");
@@ -91,21 +90,6 @@ public class OpenSdkRoutes {
             }
             reply(exchange, "{\"error_code\":0,\"status\":\"" + code.status + "\"}");
         });
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {

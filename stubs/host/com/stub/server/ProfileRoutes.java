@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class ProfileRoutes {
         });
         server.createContext(PATH, exchange -> {
             String action = exchange.getRequestURI().getPath().substring(PATH.length());
-            Map<String, String> query = query(exchange);
+            Map<String, String> query = StubServer.query(exchange);
             JsonObject body = body(exchange);
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             String token = exchange.getRequestHeaders().getFirst("access-token");
@@ -262,21 +261,6 @@ public class ProfileRoutes {
         }
         String text = out.toString(StandardCharsets.UTF_8);
         return text.isEmpty() ? null : JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {

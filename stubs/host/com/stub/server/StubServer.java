@@ -6,9 +6,15 @@ package com.stub.server;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -40,5 +46,25 @@ public final class StubServer {
             }
         }
         return base;
+    }
+
+    /** The request's decoded query fields. */
+    static Map<String, String> query(HttpExchange exchange) {
+        return decode(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The decoded fields of a "k=v&k=v" text, a query or a form body (none for null). */
+    static Map<String, String> decode(String text) {
+        Map<String, String> fields = new HashMap<>();
+        if (text != null) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return fields;
     }
 }

@@ -2,7 +2,8 @@
 // /api/douyin/v1/user/...): the card of a user, their videos, following, the card's show mode and
 // cover.
 // It holds one seeded profile with two videos, the accounts' access tokens and the app's client
-// token; it checks the token each request carries and keeps follows, show-mode and cover changes.
+// token; it checks the token (or the access or client ticket the ticket service gave) each request
+// carries and keeps follows, show-mode and cover changes.
 // The video URLs point at a small file this server serves itself.
 package com.stub.server;
 
@@ -105,11 +106,11 @@ public class ProfileRoutes {
             JsonObject body = body(exchange);
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             String token = exchange.getRequestHeaders().getFirst("access-token");
-            String caller = token == null ? null : tokens.get(token);
+            String caller = token == null ? null : tokens.getOrDefault(token, AwemeRoutes.ACCESS_TICKETS.get(token));
             boolean client = CLIENT_TOKEN.equals(token) || token != null && AwemeRoutes.CLIENT_TICKETS.containsKey(token);
             String openId = query.get("open_id");
             boolean self = action.contains("/self/");
-            // A user's token must belong to the open_id it is sent for; the client token (or a client
+            // A user's token or access ticket must belong to the open_id it is sent for; the client token (or a client
             // ticket the ticket service gave) may only read other users' cards.
             boolean allowed = caller != null ? caller.equals(openId) || openId == null : client && !self
                     && (action.startsWith("get_profile") || action.startsWith("card_"));
@@ -142,9 +143,14 @@ public class ProfileRoutes {
                 boolean added = !profile.openId.equals(caller) && profile.followers.add(caller);
                 reply(exchange, ok(new com.google.gson.JsonPrimitive(added)));
             } else if (action.startsWith("update_cover_item/")) {
+                String item = member(body, "item_id");
                 boolean owner = profile.openId.equals(caller);
+                if (owner && profile.videos.stream().noneMatch(video -> video.id.equals(item))) {
+                    reply(exchange, error(28001001, "item_id is not one of the owner's videos"));
+                    return;
+                }
                 if (owner) {
-                    profile.coverItem = member(body, "item_id");
+                    profile.coverItem = item;
                 }
                 reply(exchange, ok(new com.google.gson.JsonPrimitive(owner)));
             } else {
@@ -167,6 +173,7 @@ public class ProfileRoutes {
         data.addProperty("location", "杭州");
         data.addProperty("province", "浙江");
         data.addProperty("show_type", profile.showType);
+        data.addProperty("has_custom_cover", profile.coverItem != null);
         long digg = 0;
         JsonArray videos = new JsonArray();
         for (Video video : profile.videos) {

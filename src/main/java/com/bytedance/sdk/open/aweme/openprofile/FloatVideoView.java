@@ -1,6 +1,7 @@
 package com.bytedance.sdk.open.aweme.openprofile;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,17 +30,6 @@ public class FloatVideoView {
         controller = new FloatVideoController(activity);
         controller.setVideoCallback(this);
         controller.setVideoStateListener(playlist.getVideoStateListener());
-        controller.setStateListener(new PlayControlListener() {
-            @Override
-            public void onFullScreenClick() {
-                enterFullScreen();
-            }
-
-            @Override
-            public void onBackClick() {
-                ProfileCardManager.getSharedInstance().close();
-            }
-        });
     }
 
     public VideoPlaylist getPlayListModel() {
@@ -87,6 +77,22 @@ public class FloatVideoView {
         controller.addChild(new FloatVideoToolBarPlugin());
         controller.addChild(new VideoLoadingPlugin());
         controller.attachToContainer(activity, window);
+        // The full-screen page sets its own listener on the player it takes over; the window's comes back with it.
+        controller.setStateListener(new PlayControlListener() {
+            @Override
+            public void onFullScreenClick() {
+                enterFullScreen();
+            }
+
+            @Override
+            public void onBackClick() {
+                ProfileCardManager.getSharedInstance().close();
+            }
+        });
+        // The float tool bar shows outside full screen only.
+        Bundle extras = new Bundle();
+        extras.putBoolean(VideoEvent2.KEY_FULLSCREEN, false);
+        controller.dispatchEvent(new VideoEvent2(202, extras));
     }
 
     public void show() {

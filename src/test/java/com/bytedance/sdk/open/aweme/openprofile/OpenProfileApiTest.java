@@ -34,6 +34,7 @@ import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.optional.aweme.api.callback.ITicketCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.data.TicketEntity;
 import com.bytedance.ttgame.tob.optional.aweme.api.ticket.ITicketDelegate;
 import com.bytedance.ttgame.tob.optional.aweme.api.ticket.ITicketService;
 import com.stub.keystore.AndroidKeyStoreProvider;
@@ -181,11 +182,18 @@ public class OpenProfileApiTest {
         assertEquals(true, results.get("cover"));
         assertEquals("custom", ProfileRoutes.showType());
         assertEquals("7002", ProfileRoutes.cover());
+        api.fetchDouYinCardModel(game, host, callback("model"));
+        await(() -> results.containsKey("model"));
+        assertTrue(((OpenProfileModel) results.get("model")).baseInfo.authCardVideo);
+        // An item that is not one of the owner's videos is refused, and the cover stays.
+        api.updateCoverVideo(game, host, "9999", callback("foreign"));
+        await(() -> results.containsKey("foreign"));
+        assertEquals(28001001, results.get("foreign"));
+        assertEquals("7002", ProfileRoutes.cover());
     }
 
-    /** After the game SDK's own init (requests over TTNet), a viewer needs no client token. */
-    @Test
-    public void afterTheGameSdkInitAViewerUsesTheClientTicket() throws Exception {
+    /** The game SDK's own init (requests over TTNet), with the codes the game's server gets for the tickets. */
+    private void initGameSdk(String accessCodeOpenId) throws InterruptedException {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
         GBCommonSDK.onCreate(game.getApplication());
@@ -201,13 +209,23 @@ public class OpenProfileApiTest {
         await(() -> results.containsKey("init") && TicketGuardManager2.INSTANCE.getInitResult());
         GBCommonSDK.getService(ITicketService.class).setTicketDelegate(new ITicketDelegate() {
             public void getAccessCode(ITicketCallback<String> callback) {
-                callback.onFail(-1, "no access code here");
+                if (accessCodeOpenId == null) {
+                    callback.onFail(-1, "no access code here");
+                } else {
+                    callback.onSuccess(AwemeRoutes.issueAccessCode(accessCodeOpenId));
+                }
             }
 
             public void getClientCode(ITicketCallback<String> callback) {
                 callback.onSuccess(AwemeRoutes.issueClientCode());
             }
         });
+    }
+
+    /** After the game SDK's init, a viewer needs no client token. */
+    @Test
+    public void afterTheGameSdkInitAViewerUsesTheClientTicket() throws Exception {
+        initGameSdk(null);
         RequestModel viewer = new RequestModel.Builder().setHostOpenId(ProfileRoutes.FAN_OPEN_ID)
                 .setShowOpenId(ProfileRoutes.STAR_OPEN_ID).setCardType(1).build();
         OpenProfileApi.fetchDouYinCardModel(game, viewer, callback("model"));
@@ -218,6 +236,27 @@ public class OpenProfileApiTest {
         OpenProfileApi.followUser(game, viewer, callback("follow"));
         await(() -> results.containsKey("follow"));
         assertEquals(ProfileRoutes.TOKEN_REFUSED, results.get("follow"));
+    }
+
+    /** After the game SDK's init, the host's own card goes over the access ticket got once the user authorized. */
+    @Test
+    public void afterTheGameSdkInitTheHostsOwnCardUsesTheAccessTicket() throws Exception {
+        initGameSdk(ProfileRoutes.STAR_OPEN_ID);
+        GBCommonSDK.getService(ITicketService.class).tryUpdateAccessTicket(ProfileRoutes.STAR_OPEN_ID, new ITicketCallback<TicketEntity>() {
+            public void onSuccess(TicketEntity data) {
+                results.put("ticket", data.ticket);
+            }
+
+            public void onFail(int error, String errorMsg) {
+                results.put("ticket", error);
+            }
+        });
+        await(() -> results.containsKey("ticket"));
+        RequestModel host = new RequestModel.Builder().setHostOpenId(ProfileRoutes.STAR_OPEN_ID)
+                .setShowOpenId(ProfileRoutes.STAR_OPEN_ID).setCardType(1).build();
+        OpenApiFactoryManager.getInst().createOpenApi(game, DouYinProfileApi.class).fetchDouYinCardModel(game, host, callback("model"));
+        await(() -> results.containsKey("model"));
+        assertEquals("抖音小星", ((OpenProfileModel) results.get("model")).baseInfo.nickName);
     }
 
     @Test
@@ -281,6 +320,16 @@ public class OpenProfileApiTest {
         fullScreen.findViewById(fullScreen.getResources().getIdentifier("video_zoom_out_play_iv", "id", fullScreen.getPackageName())).performClick();
         assertTrue(fullScreen.isFinishing());
         assertEquals(before + 1, content.getChildCount());
+
+        // Back in the float window, a tap shows its controls, and the full-screen one opens the page again.
+        View back = content.getChildAt(before);
+        back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        View fullScreenButton = back.findViewById(game.getResources().getIdentifier("float_video_full_screen_iv", "id", game.getPackageName()));
+        assertTrue(fullScreenButton.isShown());
+        fullScreenButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LandscapeVideoActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(OpenProfileApi.closeVideo(ProfileRoutes.STAR_OPEN_ID, ProfileRoutes.FAN_OPEN_ID));
         assertEquals(before, content.getChildCount());

@@ -66,6 +66,16 @@ public class ProfileRoutes {
             this.openId = openId;
             this.nickName = nickName;
         }
+
+        /** The owner's video of that id, or null. */
+        Video video(String id) {
+            for (Video video : videos) {
+                if (video.id.equals(id)) {
+                    return video;
+                }
+            }
+            return null;
+        }
     }
 
     static {
@@ -110,8 +120,8 @@ public class ProfileRoutes {
             boolean client = CLIENT_TOKEN.equals(token) || token != null && AwemeRoutes.CLIENT_TICKETS.containsKey(token);
             String openId = query.get("open_id");
             boolean self = action.contains("/self/");
-            // A user's token or access ticket must belong to the open_id it is sent for; the client token (or a client
-            // ticket the ticket service gave) may only read other users' cards.
+            // A user's token or access ticket must belong to the open_id it is sent for; the client
+            // token (or a client ticket the ticket service gave) may only read other users' cards.
             boolean allowed = caller != null ? caller.equals(openId) || openId == null : client && !self
                     && (action.startsWith("get_profile") || action.startsWith("card_"));
             if (!allowed) {
@@ -144,15 +154,14 @@ public class ProfileRoutes {
                 reply(exchange, ok(new com.google.gson.JsonPrimitive(added)));
             } else if (action.startsWith("update_cover_item/")) {
                 String item = member(body, "item_id");
-                boolean owner = profile.openId.equals(caller);
-                if (owner && profile.videos.stream().noneMatch(video -> video.id.equals(item))) {
+                if (!profile.openId.equals(caller)) {
+                    reply(exchange, ok(new com.google.gson.JsonPrimitive(false)));
+                } else if (profile.video(item) == null) {
                     reply(exchange, error(28001001, "item_id is not one of the owner's videos"));
-                    return;
-                }
-                if (owner) {
+                } else {
                     profile.coverItem = item;
+                    reply(exchange, ok(new com.google.gson.JsonPrimitive(true)));
                 }
-                reply(exchange, ok(new com.google.gson.JsonPrimitive(owner)));
             } else {
                 reply(exchange, error(28001001, "unknown action"));
             }
@@ -191,12 +200,7 @@ public class ProfileRoutes {
         JsonObject failed = new JsonObject();
         if (body != null && body.has("aweme_ids")) {
             for (com.google.gson.JsonElement id : body.getAsJsonArray("aweme_ids")) {
-                Video found = null;
-                for (Video video : profile.videos) {
-                    if (video.id.equals(id.getAsString())) {
-                        found = video;
-                    }
-                }
+                Video found = profile.video(id.getAsString());
                 if (found == null) {
                     failed.addProperty(id.getAsString(), "video not found");
                 } else {

@@ -77,7 +77,8 @@ public class FloatVideoView {
         controller.addChild(new FloatVideoToolBarPlugin());
         controller.addChild(new VideoLoadingPlugin());
         controller.attachToContainer(activity, window);
-        // The full-screen page sets its own listener on the player it takes over; the window's comes back with it.
+        // The full-screen page sets its own listener on the player it takes over; the window's
+        // comes back with it.
         controller.setStateListener(new PlayControlListener() {
             @Override
             public void onFullScreenClick() {

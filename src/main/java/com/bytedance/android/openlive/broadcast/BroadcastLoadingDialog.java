@@ -11,7 +11,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Holds one loading dialog for the whole process, built on the first show and reused afterwards.
+ * Holds one loading dialog for the whole process, built on the first show from an activity and
+ * reused while later calls come from that same activity.
  */
 public class BroadcastLoadingDialog {
     static Dialog loadingDialog;
@@ -37,9 +38,8 @@ public class BroadcastLoadingDialog {
 
     public static void show(Activity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, "58e4d794a023665960c4e0356046733e") == null && activity != null) {
-            // The dialog is built only once, so later calls reuse the instance bound to the first
-            // activity.
-            if (loadingDialog == null) {
+            // The dialog is built once per activity; later calls from the same activity reuse it.
+            if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
                 float density = activity.getResources().getDisplayMetrics().density;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(true);
@@ -58,6 +58,7 @@ public class BroadcastLoadingDialog {
                 });
                 builder.setView(inflate);
                 loadingDialog = builder.create();
+                loadingDialog.setOwnerActivity(activity);
                 // Without a window, the dialog is created but not shown now; a later call shows it
                 // through the else branch.
                 if (loadingDialog.getWindow() != null) {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,5 +102,18 @@ public class DouyinBroadcastApiTest {
         assertEquals("LiveBroadcastStateOffline", results.poll());
         assertEquals(Arrays.asList("init:100001", "startGameBroadcastWithDialog", "pauseBroadcast:p",
                 "resumeBroadcast:r", "turnOffBroadcast:null"), BroadcastPluginFacade.CALLS);
+    }
+
+    @Test
+    public void aLaterScreenGetsItsOwnLoadingDialog() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        DouyinBroadcastApi.showBroadcastInitLoading(first.get());
+        BroadcastLoadingDialog.dismiss();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        DouyinBroadcastApi.showBroadcastInitLoading(second);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertEquals(second, loading.getOwnerActivity());
     }
 }

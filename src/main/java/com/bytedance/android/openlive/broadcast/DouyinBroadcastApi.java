@@ -63,7 +63,10 @@ public class DouyinBroadcastApi {
             // for the method's own body.
             if (PatchProxy.proxy(new Object[]{errorMsg}, this, changeQuickRedirect, false, "67d4dd9298fecf072a1c8aeaee72f872") == null) {
                 DYLogger.e(DouyinBroadcastApi.TAG, "onInitializeFail " + errorMsg);
-                ArrayList<InitBroadcastListener> listeners = DouyinBroadcastApi.mBroadcastInitListeners;
+                ArrayList<InitBroadcastListener> listeners;
+                synchronized (DouyinBroadcastApi.class) {
+                    listeners = new ArrayList<>(DouyinBroadcastApi.mBroadcastInitListeners);
+                }
                 // The size is read once before the loop; listeners added during dispatch are not
                 // called in this round.
                 int size = listeners.size();
@@ -88,8 +91,11 @@ public class DouyinBroadcastApi {
                 DYLogger.d(DouyinBroadcastApi.TAG, "BroadcastInitCallback onBroadcastInitFinish called.");
                 // The flag is set before the listeners run, so a listener that calls
                 // isBroadcastInited() already sees true. Once true, this class never sets it back.
-                DouyinBroadcastApi.hasBroadcastInitFinish = true;
-                ArrayList<InitBroadcastListener> listeners = DouyinBroadcastApi.mBroadcastInitListeners;
+                ArrayList<InitBroadcastListener> listeners;
+                synchronized (DouyinBroadcastApi.class) {
+                    DouyinBroadcastApi.hasBroadcastInitFinish = true;
+                    listeners = new ArrayList<>(DouyinBroadcastApi.mBroadcastInitListeners);
+                }
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
                     InitBroadcastListener initBroadcastListener = listeners.get(i);
@@ -357,7 +363,7 @@ public class DouyinBroadcastApi {
         }
     }
 
-    static WeakReference<Activity> hostActivity = null;
+    static volatile WeakReference<Activity> hostActivity = null;
 
     private static final InitBroadcastListener loadingBroadcastInitCallback = new InitBroadcastListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -479,9 +485,11 @@ public class DouyinBroadcastApi {
             hostActivity = new WeakReference<>(activity);
             // After init has finished, no dialog is shown and no listener is added. Repeat calls
             // reuse the same listener object, which the list holds only once.
-            if (!isBroadcastInited()) {
-                addBroadcastInitListener(loadingBroadcastInitCallback);
-                BroadcastLoadingDialog.show(hostActivity.get());
+            synchronized (DouyinBroadcastApi.class) {
+                if (!isBroadcastInited()) {
+                    addBroadcastInitListener(loadingBroadcastInitCallback);
+                    BroadcastLoadingDialog.show(hostActivity.get());
+                }
             }
         }
     }
@@ -539,7 +547,7 @@ public class DouyinBroadcastApi {
         return null;
     }
 
-    private static boolean hasBroadcastInitFinish = false;
+    private static volatile boolean hasBroadcastInitFinish = false;
     private static ArrayList<InitBroadcastListener> mBroadcastInitListeners = null;
 
     public static boolean isBroadcastInited() {
@@ -571,13 +579,15 @@ public class DouyinBroadcastApi {
         if (PatchProxy.proxy(new Object[]{initBroadcastListener}, null, changeQuickRedirect, true, "8a3324c1ed0e0136bb0fe34341d0b144") == null) {
             // The list is created on first use and never cleared, so a listener added here is
             // notified on every later init attempt.
-            if (mBroadcastInitListeners == null) {
-                mBroadcastInitListeners = new ArrayList<>();
-            }
-            // Adding INSTANCE would make it call itself without end, since it forwards every event
-            // to this list; null and already-listed entries are skipped too.
-            if (initBroadcastListener != BroadcastInitCallback.INSTANCE && !mBroadcastInitListeners.contains(initBroadcastListener) && initBroadcastListener != null) {
-                mBroadcastInitListeners.add(initBroadcastListener);
+            synchronized (DouyinBroadcastApi.class) {
+                if (mBroadcastInitListeners == null) {
+                    mBroadcastInitListeners = new ArrayList<>();
+                }
+                // Adding INSTANCE would make it call itself without end, since it forwards every event
+                // to this list; null and already-listed entries are skipped too.
+                if (initBroadcastListener != BroadcastInitCallback.INSTANCE && !mBroadcastInitListeners.contains(initBroadcastListener) && initBroadcastListener != null) {
+                    mBroadcastInitListeners.add(initBroadcastListener);
+                }
             }
         }
     }

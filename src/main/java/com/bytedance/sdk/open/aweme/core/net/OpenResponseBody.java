@@ -34,10 +34,13 @@ public class OpenResponseBody {
     public synchronized byte[] bytes() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        for (int n; (n = stream.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
+        try {
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
         return out.toByteArray();
     }
 

@@ -35,6 +35,7 @@ public abstract class AbstractVideoController extends ChildContainer implements 
     private static final String TAG = "VideoController";
     protected VideoContainerView coreVideoView;
     private Surface surface;
+    private Surface textureSurface;
     private int videoWidth;
     private int videoHeight;
     public PlaybackConfig currentShowState;
@@ -135,9 +136,15 @@ public abstract class AbstractVideoController extends ChildContainer implements 
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // Skipped in error state -1. Each call wraps the texture in a new Surface.
+        // Skipped in error state -1. Each call wraps the texture in a new Surface and releases the
+        // previous one.
         if (mediaPlayer != null && playState != -1) {
-            mediaPlayer.setSurface(new Surface(surface));
+            Surface old = textureSurface;
+            textureSurface = new Surface(surface);
+            mediaPlayer.setSurface(textureSurface);
+            if (old != null) {
+                old.release();
+            }
         }
     }
 
@@ -515,6 +522,7 @@ public abstract class AbstractVideoController extends ChildContainer implements 
             } catch (Exception e) {
                 LogUtils.w(TAG, "resetPlayer fail");
             }
+            mediaPlayer = null;
             if (coreVideoView != null) {
                 coreVideoView.setBlackForegroundOverlayVisibility(true);
             }
@@ -660,6 +668,7 @@ public abstract class AbstractVideoController extends ChildContainer implements 
                 setPlayState(2);
             } catch (Exception e) {
                 e.printStackTrace();
+                setPlayState(-1);
             }
         }
 

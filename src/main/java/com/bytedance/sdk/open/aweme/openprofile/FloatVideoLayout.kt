@@ -38,7 +38,7 @@ class FloatVideoLayout @JvmOverloads constructor(
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         ev ?: return false
-        when (ev.action) {
+        when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // While the animator runs, the down position from the earlier gesture is kept, so
                 // later moves measure from it.

@@ -118,12 +118,16 @@ class FloatVideoToolBar : BaseOverlayView(), View.OnClickListener, PluginHandler
                     MotionEvent.ACTION_DOWN -> {
                         dragX = 0f
                         dragY = 0f
+                        lastX = event.rawX
+                        lastY = event.rawY
                         downTime = System.currentTimeMillis()
                         true
                     }
                     MotionEvent.ACTION_MOVE -> {
-                        dragX += Math.abs(event.rawX - event.x)
-                        dragY += Math.abs(event.rawY - event.y)
+                        dragX += Math.abs(event.rawX - lastX)
+                        dragY += Math.abs(event.rawY - lastY)
+                        lastX = event.rawX
+                        lastY = event.rawY
                         dragged = true
                         false
                     }
@@ -152,6 +156,8 @@ class FloatVideoToolBar : BaseOverlayView(), View.OnClickListener, PluginHandler
 
             private var dragX = 0f
             private var dragY = 0f
+            private var lastX = 0f
+            private var lastY = 0f
             private var downTime = 0L
             private var duration = 0L
         })

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class OpenProfileImpl {
     private static final String TAG = "open_profile_OpenProfileImpl";
-    private static OpenProfileImpl instance = null;
+    private static volatile OpenProfileImpl instance = null;
     /**
      * The second check runs under the class lock, so only the first caller to take the lock
      * constructs the instance.

@@ -178,7 +178,7 @@ object ProfileRequests2 {
         headers["access-token"] = model.hostAccessToken
         headers["bd-ticket-guard-target"] = model.hostAccessToken
 
-        val ticketType = if (DouYinSdkContext.inst().isUseAccessTicket) 4 else 0
+        val ticketType = if (DouYinSdkContext.inst().isUseAccessTicket) 2 else 0
 
         return OpenHostRequest.Builder(url.toString()).setHeaders(headers)
             .post(JsonRequestBody(body)).setOpenId(model.hostOpenId).setUseTicketType(ticketType)

@@ -151,7 +151,7 @@ public class SpeedSelectView extends FrameLayout {
             int dpToPx2 = (int) DisplayUtils.dpToPx(getContext(), 24.0f);
             int dpToPx3 = (int) DisplayUtils.dpToPx(getContext(), 20.0f);
             linearLayout = new LinearLayout(getContext());
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(1);
             linearLayout.setPadding(0, dpToPx2, 0, dpToPx3);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) DisplayUtils.dpToPx(getContext(), 200.0f), -1);
             // Gravity.END places the column at the trailing edge.
@@ -198,7 +198,7 @@ public class SpeedSelectView extends FrameLayout {
         // Only exact members of speedValues are accepted. Re-applying the current speed does not
         // notify.
         if (this.speedValues.contains(Float.valueOf(f)) && this.speed != f) {
-            this.speed = f;
+            setSpeed(f);
             notifySpeedListener();
         }
     }

@@ -115,8 +115,10 @@ public class VideoLoadingPlugin extends BaseVideoPlugin implements PluginHandler
                 }
                 break;
             case 203:
-                loadingView.hideBuffering(getVideoState());
-                loadingView.showBuffering(getVideoState());
+                if (loadingView != null) {
+                    loadingView.hideBuffering(getVideoState());
+                    loadingView.showBuffering(getVideoState());
+                }
                 break;
             default:
                 break;

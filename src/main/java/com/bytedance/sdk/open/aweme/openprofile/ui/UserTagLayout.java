@@ -132,7 +132,7 @@ public class UserTagLayout extends LinearLayout {
                         i--;
                         cityStart = (int) paint.measureText(cityName.subSequence(0, i) + "...");
                     }
-                    cityTextView.setText(city.subSequence(0, i) + "...");
+                    cityTextView.setText(cityName.subSequence(0, i) + "...");
                 } else if (!needCity && needSchool) {
                     Paint paint = schoolTextView.getPaint();
                     int i = schoolName.length() - 1;
@@ -142,7 +142,7 @@ public class UserTagLayout extends LinearLayout {
                         i--;
                         schoolStart = (int) paint.measureText(schoolName.subSequence(0, i) + "...");
                     }
-                    schoolTextView.setText(school.subSequence(0, i) + "...");
+                    schoolTextView.setText(schoolName.subSequence(0, i) + "...");
                 } else if (needCity && needSchool) {
                     Paint cityPaint = cityTextView.getPaint();
                     Paint schoolPaint = schoolTextView.getPaint();

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
@@ -49,6 +50,9 @@ public class RoundedFrameLayout extends FrameLayout {
         if (radius > 0) {
             setClipToOutline(true);
             setOutlineProvider(new RoundedOutlineProvider(radius, width, height));
+        } else if (getOutlineProvider() instanceof RoundedOutlineProvider) {
+            setClipToOutline(false);
+            setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         }
     }
 

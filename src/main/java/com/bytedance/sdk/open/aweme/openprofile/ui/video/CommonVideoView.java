@@ -88,6 +88,7 @@ public class CommonVideoView extends RelativeLayout {
         // A loading or autoplay state is resumed only when looping; a playing state is always
         // resumed.
         if (wasPlaying || (wasPaused && controller.isLooping())) {
+            removeCallbacks(hideRunnable);
             hideRunnable = new Runnable() {
                 @Override
                 public void run() {

@@ -56,6 +56,7 @@ public class VideoGestureSupportViewGroup extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         // Copy of the down event; every later scroll callback measures distance
                         // from this point, not from the previous move.
+                        if (downEvent != null) downEvent.recycle();
                         downEvent = MotionEvent.obtain(event);
                         scrollDirection = null;
                         for (GestureListener l : listeners) {

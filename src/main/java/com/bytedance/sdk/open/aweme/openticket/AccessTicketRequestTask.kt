@@ -92,11 +92,13 @@ class AccessTicketRequestTask(
 
         // A second caller arriving during a run only queues its callback. The run already in
         // progress delivers the shared result to it.
-        if (status == STATUS_RUNNING) {
-            LogUtils.d(TAG, "AccessTicketRequestTask is running")
-            return
+        synchronized(this) {
+            if (status == STATUS_RUNNING) {
+                LogUtils.d(TAG, "AccessTicketRequestTask is running")
+                return
+            }
+            status = STATUS_RUNNING
         }
-        status = STATUS_RUNNING
 
         // Any exception is turned into 41102. This keeps status from staying RUNNING and still
         // notifies every queued callback.
@@ -110,7 +112,10 @@ class AccessTicketRequestTask(
         // run.
         status = STATUS_IDLE
         LogUtils.i(TAG, "end. clientKey=$clientKey openId=$openId")
-        for (c in callbacks) {
+        // Each callback is removed as it is delivered, so the next run only serves callbacks that
+        // are still queued.
+        while (true) {
+            val c = callbacks.poll() ?: break
             if (result.isSuccess) {
                 c?.onSuccess(result.data)
             } else {
@@ -118,8 +123,6 @@ class AccessTicketRequestTask(
                 c?.onFail(result.errCode, result.msg ?: "")
             }
         }
-        // Emptied after delivery, so the next run only serves callbacks queued after this point.
-        callbacks.clear()
     }
 
     /**
@@ -260,7 +263,7 @@ class AccessTicketRequestTask(
                             }
                             val cost = System.currentTimeMillis() - timeStart
                             val sign = ticketGuard.sign(TicketRequestInfo(cost, ref), responseHeaders)
-                            LogUtils.i(TAG, "requestAccessTicket success. ticket=${sign?.ticket} expireTime=$expireTime")
+                            LogUtils.i(TAG, "requestAccessTicket success. expireTime=$expireTime")
                             if (sign == null || TextUtils.isEmpty(sign.ticket)) {
                                 return OpenResult(41102, "ticket is empty")
                             }

@@ -170,7 +170,7 @@ public class TicketManager {
 
                 @Override
                 public String getRequestCert() {
-                    return provided.getRequestCert();
+                    return provided == null ? null : provided.getRequestCert();
                 }
 
                 @Override

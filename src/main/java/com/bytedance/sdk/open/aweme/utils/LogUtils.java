@@ -11,7 +11,7 @@ public class LogUtils {
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {
@@ -19,7 +19,7 @@ public class LogUtils {
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        Log.e(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, Throwable throwable) {

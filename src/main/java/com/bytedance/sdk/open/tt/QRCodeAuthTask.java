@@ -33,7 +33,7 @@ public class QRCodeAuthTask {
     private static String cachedAppIdentity;
     private final OAuthQrCodeListener listener;
 
-    private static final int STATE_STARTING = 1;
+    private static final int STATE_STARTING = 0;
 
     private static final int STATE_RUNNING = 1;
     private static final int STATE_CANCELLED = 2;
@@ -281,7 +281,7 @@ public class QRCodeAuthTask {
     }
 
     // Delivers the result to the listener at most once.
-    private void deliverResponse(Authorization.Response response) {
+    private synchronized void deliverResponse(Authorization.Response response) {
         LogUtils.i(TAG, "onAuthFinish. response.errCode" + response.errorCode + " response.errMsg" + response.errorMsg);
         // Set before the duplicate check so that polling stops even when the listener is not
         // called again.

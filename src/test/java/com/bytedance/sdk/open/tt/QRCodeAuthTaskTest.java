@@ -105,6 +105,19 @@ public class QRCodeAuthTaskTest {
     }
 
     @Test
+    public void onlyAStartedTaskCanBeCancelled() throws Exception {
+        Authorization.Request request = new Authorization.Request();
+        request.scope = "user_info";
+        QRCodeAuthTask task = new QRCodeAuthTask(1, request, listener);
+        task.cancel();
+        task.start();
+        assertTrue(next() instanceof String);
+        task.cancel();
+        assertEquals(-2, ((Authorization.Response) next()).errorCode);
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void unansweredCodeExpires() throws Exception {
         OpenSdkRoutes.qrCodeLifetimeMillis = 0;
         start();

@@ -255,13 +255,17 @@ public class CommonCoreData {
 
     public void addEventExternalParam(String key, Object value) {
         if (!TextUtils.isEmpty(key) && value != null) {
-            mExternalParams.put(key, value);
+            synchronized (mExternalParams) {
+                mExternalParams.put(key, value);
+            }
         }
     }
 
     public void addEventExternalParams(HashMap<String, Object> params) {
         if (params != null) {
-            mExternalParams.putAll(params);
+            synchronized (mExternalParams) {
+                mExternalParams.putAll(params);
+            }
         }
     }
 
@@ -715,13 +719,17 @@ public class CommonCoreData {
             }
 
             if (!mExternalParams.isEmpty()) {
-                // Iterates over a copy of the keys. A key the event already has keeps the event's
+                // Iterates over a copy of the params. A key the event already has keeps the event's
                 // value, so common params never override event fields.
-                for (String key : new ArrayList<>(mExternalParams.keySet())) {
+                HashMap<String, Object> externalParams;
+                synchronized (mExternalParams) {
+                    externalParams = new HashMap<>(mExternalParams);
+                }
+                for (String key : externalParams.keySet()) {
                     if (logObject.has(key)) {
                         continue;
                     }
-                    logObject.put(key, mExternalParams.get(key));
+                    logObject.put(key, externalParams.get(key));
                 }
             }
 

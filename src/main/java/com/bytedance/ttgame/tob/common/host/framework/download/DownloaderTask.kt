@@ -63,6 +63,7 @@ class DownloaderTask constructor(
     }
   }
   
+  @Volatile
   private var downloaderStream: DownloaderStream? = null
   
   /**
@@ -114,6 +115,9 @@ class DownloaderTask constructor(
     var tempIs: InputStream? = null
     try {
       downloaderStream = getDownloaderStream(url)
+      if (hasCanceled) {
+        throw DownloaderException(5, "download has been canceled!")
+      }
       val inputStream: InputStream = downloaderStream!!.getInputStream()
       tempIs = inputStream
       val outputStream: FileOutputStream = getOutputStream(File(info.fullTempFileName))
@@ -187,8 +191,8 @@ class DownloaderTask constructor(
   @Suppress("WeakerAccess")
   fun cancelDownload() {
     hasCanceled = true;
-    // Errors from cancelRequest are swallowed. The flag is only read after an attempt fails, and
-    // that failure is then reported as code 5.
+    // Errors from cancelRequest are swallowed. The flag is read when a stream is opened and after
+    // an attempt fails, and that failure is then reported as code 5.
     runCatching {
       downloaderStream?.cancelRequest()
     }
@@ -204,6 +208,7 @@ class DownloaderTask constructor(
     }
   }
   
+  @Volatile
   private var hasCanceled: Boolean = false
   
   /**

@@ -193,8 +193,19 @@ public class CustomToast {
             showToastOffset(context, content, xOffset, yOffset);
             return;
         }
-        // Only the plain branches switch to the main thread. The loading and icon branches run on
-        // the caller's thread.
+        if (context == null) {
+            return;
+        }
+        // Calls from other threads are posted to the main thread before any branch runs.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                @Override
+                public void run() {
+                    showToastOffset(context, content, type, xOffset, yOffset);
+                }
+            });
+            return;
+        }
         switch (type) {
             case LOADING_TYPE:
                 showToastWithLoadingOffset(context, content, xOffset, yOffset);

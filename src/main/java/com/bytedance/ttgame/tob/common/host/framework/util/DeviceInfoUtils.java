@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Locale;
+
 public class DeviceInfoUtils {
     /**
      * "wifi", "mobile", "none", or the type name of another connection.
@@ -16,7 +18,7 @@ public class DeviceInfoUtils {
             if (info == null || !info.isConnected()) {
                 return "none";
             }
-            return info.getTypeName().toLowerCase();
+            return info.getTypeName().toLowerCase(Locale.ROOT);
         } catch (Exception e) {
             return "none";
         }

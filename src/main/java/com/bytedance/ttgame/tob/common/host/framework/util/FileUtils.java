@@ -67,16 +67,13 @@ public class FileUtils {
      * left.
      */
     public static boolean copyFile(String oldPath, String newPath) {
-        try {
+        try (InputStream inStream = new FileInputStream(oldPath);
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             int byteRead = 0;
-            InputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteRead = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteRead);
             }
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             return false;
         }
@@ -97,17 +94,14 @@ public class FileUtils {
         }
 
         String newFilePath = newDir + "/" + (new File(oldPath).getName());
-        try {
+        try (InputStream inStream = new FileInputStream(oldPath);
+             FileOutputStream fs = new FileOutputStream(newFilePath)) {
             int byteRead = 0;
 
-            InputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newFilePath);
             byte[] buffer = new byte[1024];
             while ((byteRead = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteRead);
             }
-            inStream.close();
-            fs.close();
             return new File(newFilePath);
         } catch (Exception e) {
             ALogger.i(TAG, "copy file error", e);

@@ -103,6 +103,10 @@ public class ServiceManager {
             // Creation is serialized on the class lock. A config wins over a registered creator,
             // and a null from either falls through to the next source.
             synchronized (ServiceManager.class) {
+                service = (T) SERVICES.get(key);
+                if (service != null) {
+                    return service;
+                }
                 IServiceConfig<?> serviceConfig = SERVICE_CONFIGS.get(key);
                 if (serviceConfig != null) {
                     service = (T) serviceConfig.newInstance();
@@ -126,6 +130,10 @@ public class ServiceManager {
             // "com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService__ServiceConfig". Null is
             // returned when every source fails.
             synchronized (key) {
+                service = (T) SERVICES.get(key);
+                if (service != null) {
+                    return service;
+                }
                 service = tryGetByReflect(key);
                 if (service != null) {
                     putService(key, service);

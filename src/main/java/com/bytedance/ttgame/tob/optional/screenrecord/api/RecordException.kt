@@ -6,7 +6,7 @@ class RecordException(val code: Int, message: String) : Exception(message) {
         const val userRejectMediaProjection = -1
         /** A start while recording, or a stop while not. */
         const val wrongState = -2
-        /** The recorder failed to start. */
+        /** The recorder failed to start or stop. */
         const val recorderError = -3
     }
 }

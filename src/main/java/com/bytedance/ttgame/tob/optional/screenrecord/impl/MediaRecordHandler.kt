@@ -13,7 +13,7 @@ import com.bytedance.ttgame.tob.optional.screenrecord.api.internal.RecordHandler
 /**
  * Records the screen into an MP4 file with MediaRecorder, fed by a virtual display of the
  * MediaProjection; all work runs on the given looper. The listener hears once: the output path
- * after stopRecord, or the exception if the recorder cannot start.
+ * after stopRecord, or the exception if the recorder cannot start or stop.
  */
 class MediaRecordHandler(looper: Looper) : RecordHandler {
 
@@ -62,9 +62,14 @@ class MediaRecordHandler(looper: Looper) : RecordHandler {
 
     override fun stopRecord() {
         handler.post {
-            runCatching { recorder?.stop() }
+            val stopped = runCatching { recorder?.stop() }
             release()
-            listener?.onResult(output, null)
+            val error = stopped.exceptionOrNull()
+            if (error == null) {
+                listener?.onResult(output, null)
+            } else {
+                listener?.onResult(null, RecordException(RecordException.recorderError, "stop recorder error: $error"))
+            }
             listener = null
         }
     }

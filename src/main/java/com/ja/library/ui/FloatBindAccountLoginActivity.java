@@ -11,6 +11,7 @@ import com.ja.sdk.core.callback.ResultCallback;
 import com.ja.sdk.core.presenter.LinkAccountPresenter;
 import com.ja.sdk.core.util.ClickListener;
 import com.ja.sdk.core.util.PayInfoValidator;
+import com.ja.sdk.core.util.ToastUtil;
 import com.ja.sdk.core.view.AccountView;
 import com.ja.sdk.facade.UserSession;
 import com.ja.sdk.skin.ResourceLookup;
@@ -50,6 +51,7 @@ public class FloatBindAccountLoginActivity extends BaseActivity<AccountView, Lin
 
             @Override
             public void onFail(String code, String message) {
+                ToastUtil.show(FloatBindAccountLoginActivity.this, message);
             }
         });
     }

@@ -141,6 +141,20 @@ public class PayAndRolesTest {
     }
 
     @Test
+    public void closingWhileTheOrderIsCreatedNeitherSavesNorPaysIt() {
+        startAndLogin();
+        pay("g7", ",\"money\":600");
+        PayPortraitActivity page = (PayPortraitActivity) host.top();
+        int billed = BillingClient.calls.size();
+        page.pay("zhifubao");
+        page.cancel();
+        host.settle();
+        assertEquals(billed, BillingClient.calls.size());
+        assertTrue(new OrderDatabase(page).queryByUid(UserSession.getUid()).isEmpty());
+        assertTrue(last().contains("\"orderId\":\"g7\",\"rawData\":{\"vendorCode\":\"CANCELLED\"}"));
+    }
+
+    @Test
     public void anOrderTheServerMarksPaidIsReportedToKuaishouByTheRuleAmountAtTheNextLogin() {
         ChannelRoutes.sendMoney = 300;
         startWithKuaishou();

@@ -39,6 +39,8 @@ public class PayLandscapeActivity extends BaseActivity<AccountView, PlaceholderP
     public View closeButton;
     /** 下单或支付进行中时为 true，此时不再受理支付。 */
     public boolean paying;
+    /** 已取消支付并回报给游戏后为 true，之后的下单或支付结果不再处理。 */
+    public boolean cancelled;
 
     @Override
     public AccountView getView() {
@@ -104,6 +106,7 @@ public class PayLandscapeActivity extends BaseActivity<AccountView, PlaceholderP
     }
 
     public void cancel() {
+        cancelled = true;
         PayFlow.notifyPayFail(CODE_CANCEL, "取消支付");
         finish();
     }
@@ -117,6 +120,9 @@ public class PayLandscapeActivity extends BaseActivity<AccountView, PlaceholderP
         new OrderApi(this).createOrder(payInfo, payWay, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (cancelled) {
+                    return;
+                }
                 final String orderId = (String) data;
                 Logger2.log("pay orderId = " + orderId);
                 final OrderDatabase db = new OrderDatabase(PayLandscapeActivity.this);
@@ -126,6 +132,9 @@ public class PayLandscapeActivity extends BaseActivity<AccountView, PlaceholderP
                         new BillingClient.Listener() {
                             @Override
                             public void onResult(String id, boolean paid, String code) {
+                                if (cancelled) {
+                                    return;
+                                }
                                 if (paid) {
                                     ChannelFacade.reportPayment(PayLandscapeActivity.this, payInfo.originMoney,
                                             orderId, payInfo.productName, payInfo.productId, payWay);
@@ -141,6 +150,9 @@ public class PayLandscapeActivity extends BaseActivity<AccountView, PlaceholderP
 
             @Override
             public void onFail(String code, String message) {
+                if (cancelled) {
+                    return;
+                }
                 ToastUtil.show(PayLandscapeActivity.this, message);
                 PayFlow.notifyPayFail(code, message);
                 finish();

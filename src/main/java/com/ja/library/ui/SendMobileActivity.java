@@ -270,4 +270,10 @@ public class SendMobileActivity extends BaseActivity<SendMobileView, SendMobileP
         // tick overwriting the text.
         countDownTimer.cancel();
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -69,7 +69,6 @@ public class ServiceActivity extends BaseActivity<AccountView, PlaceholderPresen
                 launchFileChooser(ServiceActivity.this, null);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 filePathCallback = uploadMsg;
                 launchFileChooser(ServiceActivity.this, null);
@@ -92,7 +91,7 @@ public class ServiceActivity extends BaseActivity<AccountView, PlaceholderPresen
         else
             sb.append("https://sdk.support.example/kfsys"); //线上地址
         // The query starts "?&", as in "<base>?&type=h5&uid=1&gid=...". Values are appended as
-        // they are.
+        // they are, except the role name, which is URL-encoded.
         sb.append("?");
         sb.append("&type=").append("h5");
         // An empty uid is sent as "1".
@@ -100,7 +99,7 @@ public class ServiceActivity extends BaseActivity<AccountView, PlaceholderPresen
         sb.append("&gid=").append(Constants.gameId);
         sb.append("&sid=").append(RoleHolder.getServerId());
         sb.append("&roleid=").append(RoleHolder.getRoleId());
-        sb.append("&rolename=").append(RoleHolder.getRoleName());
+        sb.append("&rolename=").append(Uri.encode(String.valueOf(RoleHolder.getRoleName())));
         sb.append("&is_simulator=").append(Constants.isSimulator());
         // The openid falls back to the uid from the session, which can be empty here, unlike the
         // uid parameter above.
@@ -191,9 +190,9 @@ public class ServiceActivity extends BaseActivity<AccountView, PlaceholderPresen
                     results[i] = item.getUri();
                 }
             }
-            // When a data string is present it replaces the clip data list, so the result becomes
-            // a single Uri.
-            if (dataString != null) results = new Uri[]{Uri.parse(dataString)};
+            // When there is no clip data list, a present data string gives the result as a
+            // single Uri.
+            if (dataString != null && results == null) results = new Uri[]{Uri.parse(dataString)};
         }
         // The callback is cleared after one delivery, which keeps it from being answered twice.
         filePathCallbacks.onReceiveValue(results);
@@ -210,6 +209,7 @@ public class ServiceActivity extends BaseActivity<AccountView, PlaceholderPresen
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
     }

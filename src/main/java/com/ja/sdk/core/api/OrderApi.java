@@ -65,7 +65,14 @@ public class OrderApi {
                 .enqueue(new Callback(callback) {
                     @Override
                     public void onDecryptAesSuccess(String json) {
-                        callback.onSuccess(new Gson().fromJson(json, CheckOrderResp.class));
+                        CheckOrderResp resp;
+                        try {
+                            resp = new Gson().fromJson(json, CheckOrderResp.class);
+                        } catch (Exception e) {
+                            callback.onFail("-1", "查单失败");
+                            return;
+                        }
+                        callback.onSuccess(resp);
                     }
                 });
     }

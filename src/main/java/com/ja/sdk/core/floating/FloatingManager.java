@@ -159,6 +159,7 @@ public class FloatingManager {
         }
 
         public void attach() {
+            removeCurrent();
             view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
             current = new FloatingDock(this);
             if (alphaStep >= 0) {

@@ -34,6 +34,9 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
                 if (data instanceof IsBindMobileResp) {
                     IsBindMobileResp resp = (IsBindMobileResp) data;
                     String phone = resp.bindMobile;
+                    if (getView() == null) {
+                        return;
+                    }
                     if (TextUtils.isEmpty(phone)){
                         getView().onMobileNotBound();
                     }else {
@@ -54,14 +57,17 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
      * 请求验证码
      */
     public void requestSmsCode(){
-        // The view hears only of success. Failures are dropped without notice.
+        // The view hears only of success. Failures only show a toast.
         api.requestSmsCode(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                getView().onSmsCodeRequested();
+                if (getView() != null) {
+                    getView().onSmsCodeRequested();
+                }
             }
             @Override
             public void onFail(String code, String msg) {
+                ToastUtil.show(getContext(), msg);
             }
         });
     }

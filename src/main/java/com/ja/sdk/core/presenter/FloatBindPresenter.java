@@ -35,7 +35,7 @@ public class FloatBindPresenter extends BasePresenter<FloatBindView> {
                     FloatBindAccountList account = (FloatBindAccountList) data;
                     if (account != null) {
                         List<FloatBindAccountList.Account> lists = account.accountList;
-                        if (lists != null && lists.size() > 0) {
+                        if (lists != null && lists.size() > 0 && getView() != null) {
                             getView().showSwitchAccount();
                         }
                     }
@@ -57,7 +57,7 @@ public class FloatBindPresenter extends BasePresenter<FloatBindView> {
             public void onSuccess(Object data) {
                 if (data instanceof GetFilingsResp) {
                     GetFilingsResp resp = (GetFilingsResp) data;
-                    if (resp != null) {
+                    if (resp != null && getView() != null) {
                         getView().showFilings(resp.filingsName, resp.filingsUrl);
                     }
                 }

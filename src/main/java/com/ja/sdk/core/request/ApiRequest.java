@@ -57,7 +57,14 @@ public class ApiRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 if (response.isSuccessful()) {
                     post(() -> callback.onSuccess(new ApiError<>(code, response.message(), text, null)));
@@ -82,7 +89,14 @@ public class ApiRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 if (response.isSuccessful()) {
                     post(() -> callback.onResponse(code, text));

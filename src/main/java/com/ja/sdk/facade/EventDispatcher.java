@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EventDispatcher {
 
     @SuppressLint({"StaticFieldLeak"})
-    public static EventDispatcher instance;
+    public static volatile EventDispatcher instance;
 
     public List<WeakReference<EventListener>> listeners;
 

@@ -36,7 +36,7 @@ public class DockController extends BroadcastReceiver {
             listener.onHideRequested();
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
             // "homekey" or "recentapps"; other reasons (e.g. a dialog closing) leave the dock alone.
-            if (intent.getStringExtra("reason") != null) {
+            if ("homekey".equals(intent.getStringExtra("reason")) || "recentapps".equals(intent.getStringExtra("reason"))) {
                 listener.onIdle();
             }
         } else if (Intent.ACTION_USER_PRESENT.equals(action) && state == 1) {

@@ -152,7 +152,10 @@ public class FloatingDock extends BaseFloatView {
      * Cancels only running animators and the auto-dock timer; longPressTimer keeps running.
      */
     public final void cancelAllAnimations() {
-        if (dockAnimator != null && dockAnimator.isRunning()) dockAnimator.cancel();
+        if (dockAnimator != null && dockAnimator.isRunning()) {
+            dockAnimator.removeAllListeners();
+            dockAnimator.cancel();
+        }
         if (slideAnimator != null && slideAnimator.isRunning()) slideAnimator.cancel();
         if (autoDockTimer != null) {
             autoDockTimer.cancel();
@@ -656,7 +659,7 @@ public class FloatingDock extends BaseFloatView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 positioner.setAlpha(1f);
-                if (slideAnimator != null) {
+                if (slideAnimator == animation) {
                     slideAnimator.removeAllUpdateListeners();
                     slideAnimator.removeAllListeners();
                     slideAnimator = null;
@@ -844,10 +847,9 @@ public class FloatingDock extends BaseFloatView {
 
     @Override
     public void onDestroy() {
-        // In longPressMode the 5 s timer is left to finish.
-        if(!DockState.longPressMode) {
-            longPressTimer.cancel();
-        }
+        // Both timers are cancelled so that neither fires after detach.
+        longPressTimer.cancel();
+        autoDockTimer.cancel();
         positioner.detach();
         shown = false;
         try {

@@ -127,6 +127,7 @@ public class NativePluginClassLoader extends PluginClassLoader {
             for (ClassLoader cl : otherPluginClassLoader) {
                 try {
                     clazz = cl.loadClass(className);
+                    break;
                 } catch (ClassNotFoundException exception) {
                     tracker = handleException(builder, tracker, exception);
                 }

@@ -173,7 +173,7 @@ public class ApkChannelUtils {
                 // 生成区块映射
                 Map<Integer, ByteBuffer> blockMap = ApkSigningBlockUtils.findIdValues(v2BlockBuf);
                 // 从APK中获取到的渠道Block对应的ID
-                boolean containsBlockId = blockMap.containsKey(blockIds[0]) || blockMap.containsKey(blockIds[1]);
+                boolean containsBlockId = blockMap.containsKey(blockIds[0]) || blockMap.containsKey(blockIds[1]) || blockMap.containsKey(blockIds[2]);
                 if (!containsBlockId) {
                     // V2 block中既没有自定义Block也未找到有渠道Block
                     throw new ApkChannelException(ERROR_NO_BLOCK, "existing block id" + blockMap.keySet());
@@ -682,11 +682,12 @@ public class ApkChannelUtils {
                             }
 
                             ALogger.i(TAG, "SingleProcessController return " + SingleProcessController.this.remoteSourceDir);
-                            // Unbinds only after a successful fetch. This is the controller's own
-                            // connection.
+                            // Unbinds after the fetch, and also in the catch below when it fails.
+                            // This is the controller's own connection.
                             SingleProcessController.this.unbindService(this);
                         } catch (RemoteException e) {
                             ALogger.w(TAG, "onServiceConnected, apkSourceDirFetcher.fetchSourceDir", e);
+                            SingleProcessController.this.unbindService(this);
                         }
 
                     }

@@ -341,11 +341,15 @@ public class AppDelayManager implements SsHttpCall.IHttpCallThrottleControl
         applyDelayConfig((DelayRule) this.delayRules.get(state));
         TTAppStateManager.setAppDelayState(state);
         // A cold start lasts only disableTimeMs, 1000 ms by default. After that the main looper
-        // drops back to Default, which disables the delay.
+        // drops back to Default, which disables the delay, unless the state has moved on.
         if (state == TTAppStateManager.ab.ColdStart) {
             if (this.appDelayEnabled) {
                 // Cold start delay only lasts for the configured time
-                new Handler(Looper.getMainLooper()).postDelayed(() -> resetToDefault(), (long) this.disableTimeMs);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (TTAppStateManager.getAppDelayState() == TTAppStateManager.ab.ColdStart) {
+                        resetToDefault();
+                    }
+                }, (long) this.disableTimeMs);
             }
         }
     }
@@ -377,20 +381,21 @@ public class AppDelayManager implements SsHttpCall.IHttpCallThrottleControl
         this.whiteList.clear();
         this.disableTimeMs = 1000;
         this.delayedUrls.clear();
+        this.appDelayEnabled = false;
         if (rule == null) {
             this.appDelayEnabled = false;
         } else {
             // A non-empty white list wins over the black list. The rule's own collections are
-            // adopted by reference, not copied.
+            // copied, not adopted by reference.
             if (!rule.whiteList.isEmpty()) {
                 this.appDelayEnabled = true;
                 this.whitelistDelayMs = rule.whiteDelayMs;
-                this.whiteList = rule.whiteList;
+                this.whiteList = new CopyOnWriteArraySet(rule.whiteList);
                 this.disableTimeMs = rule.whiteDisableTimeMs;
             } else if (!rule.blackListDelays.isEmpty()) {
                 this.appDelayEnabled = true;
                 this.useBlackList = true;
-                this.blackList = rule.blackListDelays;
+                this.blackList = new ConcurrentHashMap(rule.blackListDelays);
                 this.disableTimeMs = rule.blackDisableTimeMs;
             }
         }

@@ -144,6 +144,7 @@ class InitSwitchHelper : NetworkChangeReceiver.INetworkAvailable {
                             timeout
                         )
                         ALogger.e(TAG, "[initSwitch]Request failed with code: ${response.code()}, log_id: $requestLogId")
+                        response.close()
                     }
                 } catch (e: IOException) {
                     instance.sendResultLog(

@@ -81,10 +81,14 @@ internal class InternalSubSettings(context: Context, config: RemoteConfigOptions
         }
         try {
             // Before initialization, the provider decides. A bundle whose "result" is false defers
-            // the listener to a retry task after 1000 ms. A null bundle or a true "result"
-            // notifies at once.
+            // the listener to a retry task after 1000 ms, as does a failing provider call. A null
+            // bundle or a true "result" notifies at once.
             if (!initialized.get()) {
-                val bundle= queryRemoteBundle()
+                val bundle = try { queryRemoteBundle() } catch (e: Throwable) {
+                    LogHolder.logger.error("InternalSub", "addRemoteConfigListener failed, $e")
+                    scheduler.schedule({ addListener(key, listener) }, 1000, TimeUnit.MILLISECONDS)
+                    return
+                }
                 if(bundle != null && !bundle.getBoolean("result")){
                     scheduler.schedule({ addListener(key, listener) }, 1000, TimeUnit.MILLISECONDS)
                 }else{

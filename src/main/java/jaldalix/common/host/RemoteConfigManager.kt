@@ -74,6 +74,9 @@ class RemoteConfigManager(private val context: Context, config: RemoteConfigOpti
             }
             // One listener per key; adding again under the same key replaces the earlier one.
             listeners.put(key, listener)
+            if (updated.get() && listeners.remove(key, listener)) {
+                listener.onUpdate()
+            }
         } catch (e: Throwable) {
             LogHolder.logger.error(TAG, "addRemoteConfigListener failed, $e")
         }
@@ -170,7 +173,7 @@ class RemoteConfigManager(private val context: Context, config: RemoteConfigOpti
         executor.execute {
             val start = SystemClock.uptimeMillis()
             val requests = options.requests
-            if (requests != null) {
+            if (requests != null) synchronized(requestedRepos) {
                 // Counts down once for each request that returns data. A request returning null
                 // skips the decrement, so the count never reaches zero and offline configs are
                 // kept.
@@ -196,10 +199,13 @@ class RemoteConfigManager(private val context: Context, config: RemoteConfigOpti
                     val iterator = listeners.entries.iterator()
                     while (iterator.hasNext()) {
                         val entry = iterator.next()
-                        entry.value.onUpdate()
                         // Removing during iteration is allowed on a ConcurrentHashMap; each
                         // listener is called at most once.
-                        listeners.remove(entry.key)
+                        try {
+                            if (listeners.remove(entry.key, entry.value)) entry.value.onUpdate()
+                        } catch (e: Throwable) {
+                            LogHolder.logger.error(TAG, "call back left listener failed, $e")
+                        }
                         LogHolder.logger.debug(TAG, "call back for " + entry.key + " after requested")
                     }
                 } catch (e: Throwable) {

@@ -107,8 +107,9 @@ object SdkInitHelper : InitStateManager.InitStateListener {
             return
         }
 
-        // The state moves only from IDLE or PREPARING. Other states are left as they are.
-        if (InitStateManager.isIdle() || InitStateManager.isPreparing()) {
+        // The state moves only from IDLE, PREPARING or PREPARED. Other states are left as they are.
+        if (InitStateManager.isIdle() || InitStateManager.isPreparing()
+            || InitStateManager.currentState == InitState.PREPARED) {
             InitStateManager.transitionTo(InitState.INITIALIZING_PRE_INIT)
         }
         val channel = mChannelGetter.invoke("preInit")

@@ -256,10 +256,7 @@ public class ThreadMonitorManager {
 
         // The first registration wins; a later one for the same executor is dropped and its name
         // and type are ignored.
-        if (poolStats.containsKey(stats.executor)) {
-            return;
-        }
-        poolStats.put(stats.executor, stats);
+        poolStats.putIfAbsent(stats.executor, stats);
     }
 
     public static void onTaskBegin(Runnable task) {
@@ -280,10 +277,12 @@ public class ThreadMonitorManager {
         }
 
         // Guards against installing a second printer for the same thread; the list only grows.
-        if (handlerThreads.contains(handlerThread)) {
-            return;
+        synchronized (handlerThreads) {
+            if (handlerThreads.contains(handlerThread)) {
+                return;
+            }
+            handlerThreads.add(handlerThread);
         }
-        handlerThreads.add(handlerThread);
         // The looper logs a line before and after each message; time the span between them.
         handlerThread.getLooper().setMessageLogging(new Printer() {
             public static ChangeQuickRedirect changeQuickRedirect;

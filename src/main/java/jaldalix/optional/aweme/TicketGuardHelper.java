@@ -28,6 +28,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
+import java.security.Security;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -427,7 +428,7 @@ public class TicketGuardHelper {
          */
         public static int getKeySecurityLevel(@NonNull PrivateKey privateKey)
                 throws NoSuchAlgorithmException, InvalidKeySpecException {
-            KeyFactory factory = KeyFactory.getInstance(privateKey.getAlgorithm());
+            KeyFactory factory = KeyFactory.getInstance(privateKey.getAlgorithm(), Security.getProvider(ANDROID_KEY_STORE_PROVIDER));
 
             int sdkInt = Build.VERSION.SDK_INT;
             // Only keystore-backed keys give a KeyInfo. Other keys throw InvalidKeySpecException.

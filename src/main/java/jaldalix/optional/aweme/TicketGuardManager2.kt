@@ -67,6 +67,7 @@ object TicketGuardManager2 : TicketSigner{
 
     private val startInitFlag = AtomicBoolean(false)
     private val initCallbacks = mutableListOf<(Boolean) -> Unit>()
+    private var initFinished = false
     private val providerHelper by lazy {
         ProviderHelper(ticketGuardInitParam.applicationContext)
     }
@@ -101,10 +102,18 @@ object TicketGuardManager2 : TicketSigner{
     fun init(ticketGuardInitParam: InitParam, callback: ((Boolean) -> Unit)?) {
         this.ticketGuardInitParam = ticketGuardInitParam
         if (callback != null) {
-            initCallbacks.add(callback)
+            val done = synchronized(initCallbacks) {
+                if (!initFinished) {
+                    initCallbacks.add(callback)
+                }
+                initFinished
+            }
+            if (done) {
+                callback(initResult)
+            }
         }
         // Only the first call starts the worker thread; later calls just replace the init param
-        // and add their callback.
+        // and add their callback, or get the result at once if init has finished.
         if (startInitFlag.compareAndSet(false, true)) {
             Thread(Runnable {
                 tryInitInjection()
@@ -401,7 +410,11 @@ object TicketGuardManager2 : TicketSigner{
 
     private fun notifyInitCallbacks() {
         logMessage("init callback, initResult=${initResult}")
-        initCallbacks.forEach {
+        val callbacks = synchronized(initCallbacks) {
+            initFinished = true
+            initCallbacks.toList()
+        }
+        callbacks.forEach {
             it(initResult)
         }
     }

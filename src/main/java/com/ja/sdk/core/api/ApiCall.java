@@ -41,7 +41,14 @@ final class ApiCall {
                 .enqueue(new AesCallback() {
                     @Override
                     public void onDecryptAesSuccess(String json) {
-                        callback.onSuccess(type == null ? json : new Gson().fromJson(json, type));
+                        Object data;
+                        try {
+                            data = type == null ? json : new Gson().fromJson(json, type);
+                        } catch (Exception e) {
+                            callback.onFail("-1", "数据解析失败");
+                            return;
+                        }
+                        callback.onSuccess(data);
                     }
 
                     @Override

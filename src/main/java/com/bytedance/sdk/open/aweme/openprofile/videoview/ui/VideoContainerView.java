@@ -78,6 +78,9 @@ public class VideoContainerView extends FrameLayout implements TextureView.Surfa
         if (callback != null) {
             callback.onSurfaceDestroyed(old);
         }
+        if (old != null) {
+            old.release();
+        }
         return true;
     }
 

@@ -67,7 +67,7 @@ public class SdkFacade {
      * reachable until onCreate stores another one.
      */
     @SuppressLint("StaticFieldLeak")
-    public static SdkFacade instance;
+    public static volatile SdkFacade instance;
 
     /** 当前最新一份动态配置，由 {@link #setConfig(ConfigResp)} 填入。 */
     public ConfigResp config;

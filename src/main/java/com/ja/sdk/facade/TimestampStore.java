@@ -14,7 +14,7 @@ import com.ja.sdk.core.util.TimeUtil;
 public class TimestampStore {
 
     @SuppressLint("StaticFieldLeak")
-    public static TimestampStore instance;
+    public static volatile TimestampStore instance;
 
     public SharedPreferences prefs;
 

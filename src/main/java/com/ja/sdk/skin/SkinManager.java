@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 public class SkinManager {
 
     @SuppressLint("StaticFieldLeak")
-    public static SkinManager instance;
+    public static volatile SkinManager instance;
     public Resources resources;
     /** 皮肤包的包名 */
     public String packageName;

@@ -35,7 +35,7 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
  * 易盾一键登录
  * */
 public class YiDunUtil {
-    public static YiDunUtil yiDunUtil;
+    public static volatile YiDunUtil yiDunUtil;
     public QuickLogin quickLogin;
     public String phone = "";
     public boolean isPrefetch = false;

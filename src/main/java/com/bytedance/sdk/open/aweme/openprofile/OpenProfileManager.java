@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class OpenProfileManager {
 
     private List<VideoInfoItem> currentVideoList;
-    private static OpenProfileManager instance;
+    private static volatile OpenProfileManager instance;
 
     /**
      * Lazily creates the single shared manager on first call. The second null check inside the

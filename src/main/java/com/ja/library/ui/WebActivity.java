@@ -87,8 +87,8 @@ public class WebActivity extends BaseActivity<AccountView, PlaceholderPresenter>
    @Override
    public void onDestroy() {
        super.onDestroy();
-       // Only the reference is dropped here, after super.onDestroy().
        if (this.webView != null) {
+           this.webView.destroy();
            this.webView = null;
        }
    }

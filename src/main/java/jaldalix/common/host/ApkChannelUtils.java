@@ -169,7 +169,7 @@ public class ApkChannelUtils {
                 raf = new RandomAccessFile(getApkSourceDir(context), "r");
                 mappedFileChannel = raf.getChannel();
                 // 读取V2区块
-                ByteBuffer v2BlockBuf = (ByteBuffer) ApkSigningBlockUtils.findApkSigningBlock(mappedFileChannel).first;
+                ByteBuffer v2BlockBuf = ApkSigningBlockUtils.findApkSigningBlock(mappedFileChannel).first;
                 // 生成区块映射
                 Map<Integer, ByteBuffer> blockMap = ApkSigningBlockUtils.findIdValues(v2BlockBuf);
                 // 从APK中获取到的渠道Block对应的ID

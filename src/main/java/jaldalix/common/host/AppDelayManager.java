@@ -209,7 +209,7 @@ public class AppDelayManager implements SsHttpCall.IHttpCallThrottleControl
         // The white list is joined with commas and the trailing comma is cut off. For example,
         // {"a", "b"} becomes "a,b". An entry that contains a comma would split into two when
         // fillSetFromCsv reads it back.
-        String[] whiteListArr = (String[]) this.whiteList.toArray(new String[0]);
+        String[] whiteListArr = this.whiteList.toArray(new String[0]);
         StringBuilder sb = new StringBuilder();
         String[] items = whiteListArr;
         int count = whiteListArr.length;
@@ -338,7 +338,7 @@ public class AppDelayManager implements SsHttpCall.IHttpCallThrottleControl
      */
     public void setAppDelayState(TTAppStateManager.ab state)
     {
-        applyDelayConfig((DelayRule) this.delayRules.get(state));
+        applyDelayConfig(this.delayRules.get(state));
         TTAppStateManager.setAppDelayState(state);
         // A cold start lasts only disableTimeMs, 1000 ms by default. After that the main looper
         // drops back to Default, which disables the delay, unless the state has moved on.

@@ -20,7 +20,6 @@ import com.ja.sdk.core.http.HttpClient;
 import com.ja.sdk.core.util.Logger2;
 import com.ja.sdk.core.util.RequestEncryptor;
 import com.ja.sdk.core.account.AccountStore;
-import com.ja.sdk.core.request.ApiRequest;
 import com.kwai.monitor.payload.TurboHelper;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 import com.google.gson.Gson;
@@ -116,8 +115,8 @@ public class ChannelFacade {
         sb.append("&username=").append(UserSession.getAccount());
         sb.append("&from=").append(Constants.fromId);
 
-        ((ApiRequest) HttpClient.create("https://media-report.example/mediarule/regLog")
-                .body(RequestEncryptor.encrypt(sb)))
+        HttpClient.create("https://media-report.example/mediarule/regLog")
+                .body(RequestEncryptor.encrypt(sb))
                 .enqueue(new AesCallback() {
                     @Override
                     public void onDecryptAesSuccess(String info) {
@@ -298,8 +297,8 @@ public class ChannelFacade {
 
         sb.append("&isreal=").append(pay == order ? 1 : 0);
 
-        ((ApiRequest) HttpClient.create("https://media-report.example/mediarule/payLog")
-                .body(RequestEncryptor.encrypt(sb)))
+        HttpClient.create("https://media-report.example/mediarule/payLog")
+                .body(RequestEncryptor.encrypt(sb))
                 .enqueue(new AesCallback() {
                     @Override
                     public void onDecryptAesSuccess(String info) {
@@ -360,8 +359,8 @@ public class ChannelFacade {
         sb.append("&uid=").append(UserSession.getUid());
         sb.append("&wx_openid=").append(UserSession.getWechatOpenId());
         sb.append("&from=").append(Constants.fromId);
-        ((ApiRequest) HttpClient.create("https://media-report.example/mediarule/register")
-                .body(RequestEncryptor.encrypt(sb)))
+        HttpClient.create("https://media-report.example/mediarule/register")
+                .body(RequestEncryptor.encrypt(sb))
                 .enqueue(new BaseDecryptCallback(context) {
                     @Override
                     public void onDecryptAesSuccess(String info) {
@@ -389,8 +388,8 @@ public class ChannelFacade {
         sb.append("&uid=").append(UserSession.getUid());
         sb.append("&wx_openid=").append(UserSession.getWechatOpenId());
         sb.append("&from=").append(Constants.fromId);
-        ((ApiRequest) HttpClient.create("https://media-report.example/mediarule/login")
-                .body(RequestEncryptor.encrypt(sb)))
+        HttpClient.create("https://media-report.example/mediarule/login")
+                .body(RequestEncryptor.encrypt(sb))
                 .enqueue(new BaseDecryptCallback(context) {
                     @Override
                     public void onDecryptAesSuccess(String info) {
@@ -426,8 +425,8 @@ public class ChannelFacade {
         sb.append("&wx_openid=").append(UserSession.getWechatOpenId());
         sb.append("&from=").append(Constants.fromId);
         sb.append("&money=").append(money);
-        ((ApiRequest) HttpClient.create("https://media-report.example/mediarule/pay")
-                .body(RequestEncryptor.encrypt(sb)))
+        HttpClient.create("https://media-report.example/mediarule/pay")
+                .body(RequestEncryptor.encrypt(sb))
                 .enqueue(new BaseDecryptCallback(context) {
                     @Override
                     public void onDecryptAesSuccess(String info) {

@@ -43,7 +43,7 @@ public class VipInviteCallback implements ResultCallback {
         if (data instanceof Integer && (Integer) data == 1) {
             new Handler(Looper.getMainLooper()).postDelayed(
                     () -> showVipInviteDialog(user, context),
-                    ((long) Long.parseLong(SdkFacade.getInstance().getConfig().gm_show_time)) * 1000L);
+                    Long.parseLong(SdkFacade.getInstance().getConfig().gm_show_time) * 1000L);
         }
     }
 

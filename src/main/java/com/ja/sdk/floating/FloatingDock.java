@@ -510,12 +510,12 @@ public class FloatingDock extends BaseFloatView {
                                                         int limitX = viewCenterX < screenWidth - margin - getAnchorView().getWidth() ? viewCenterX : screenWidth - margin - getAnchorView().getWidth();
                                                         int safeX = limitX < margin ? margin : limitX;
                                                         int safeY = animatedValue < 0 ? 0 : animatedValue;
-                                                        positioner.moveTo((int) safeX, safeY);
+                                                        positioner.moveTo(safeX, safeY);
 
                                                     } else if (DockState.dockedBottom) {
                                                         int limitX = viewCenterX > margin ? viewCenterX : margin;
                                                         int safeX = limitX > screenWidth - margin - getAnchorView().getWidth() ? screenWidth - margin - getAnchorView().getWidth() : limitX;
-                                                        positioner.moveTo((int) safeX, animatedValue);
+                                                        positioner.moveTo(safeX, animatedValue);
 
                                                     } else if (DockState.dockedRight) {
                                                         int rightX = screenWidth - animatedValue < scaledMargin ? screenWidth - scaledMargin : animatedValue;
@@ -526,7 +526,7 @@ public class FloatingDock extends BaseFloatView {
                                                             limitY = limitY > (screenHeight - scaledMargin - scaledMargin / 2) ? (screenHeight - scaledMargin - scaledMargin / 2) : limitY;
 
                                                         }
-                                                        positioner.moveTo((int) rightX, (int) limitY);
+                                                        positioner.moveTo(rightX, limitY);
                                                     } else {
                                                         // 左侧边缘
                                                         int safeY = viewCenterY < margin ? margin : viewCenterY;
@@ -543,18 +543,18 @@ public class FloatingDock extends BaseFloatView {
                                                         int limitX = viewCenterX < screenWidth - margin - getAnchorView().getWidth() ? viewCenterX : screenWidth - margin - getAnchorView().getWidth();
                                                         int safeY = animatedValue < 0 ? 0 : animatedValue;
                                                         int safeX = limitX < margin ? margin : limitX;
-                                                        positioner.moveTo((int) safeX, safeY);
+                                                        positioner.moveTo(safeX, safeY);
 
                                                     } else if (DockState.dockedBottom) {
                                                         int limitX = viewCenterX > margin ? viewCenterX : margin;
                                                         int safeX = limitX > screenWidth - margin - getAnchorView().getWidth() ? screenWidth - margin - getAnchorView().getWidth() : limitX;
-                                                        positioner.moveTo((int) safeX, animatedValue);
+                                                        positioner.moveTo(safeX, animatedValue);
 
                                                     } else if (DockState.dockedRight) {
                                                         int rightX = screenWidth - animatedValue < margin ? screenWidth - margin : animatedValue;
                                                         int limitY = viewCenterY < margin ? margin : viewCenterY;
                                                         limitY = limitY > screenHeight - margin - margin ? (screenHeight - margin - margin) : limitY;
-                                                        positioner.moveTo((int) rightX, (int) limitY);
+                                                        positioner.moveTo(rightX, limitY);
                                                     } else {
                                                         // 左侧边缘
                                                         int safeY = viewCenterY < margin ? margin : viewCenterY;

@@ -14,7 +14,6 @@ import com.ja.sdk.core.callback.AesCallback;
 import com.ja.sdk.httpcallback.SuccessCallback;
 import com.ja.sdk.core.http.HttpClient;
 import com.ja.sdk.core.model.ApiError;
-import com.ja.sdk.core.request.ApiRequest;
 import com.ja.sdk.core.util.Logger2;
 import com.ja.sdk.core.util.RequestEncryptor;
 
@@ -58,8 +57,8 @@ public class Oaid240Util {
      * empty OAID.
      */
     public static void getOaidPem(Context context, OaidListener callback) {
-        ((ApiRequest) HttpClient.request("https://sdk.example/init/getCurrentpem")
-                .params(RequestEncryptor.create()))
+        HttpClient.request("https://sdk.example/init/getCurrentpem")
+                .params(RequestEncryptor.create())
                 .execute(new AesCallback() {
                     @Override
                     public void onDecryptAesSuccess(String decryptResp) {

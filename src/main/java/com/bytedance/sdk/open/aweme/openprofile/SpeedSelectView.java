@@ -118,7 +118,7 @@ public class SpeedSelectView extends FrameLayout {
                 public void onClick(View view) {
                     // The speed listener fires before the dismiss listener. Tapping the current
                     // speed only dismisses, since applySpeed ignores unchanged values.
-                    SpeedSelectView.this.applySpeed(((Float) SpeedSelectView.this.speedValues.get(i2)).floatValue());
+                    SpeedSelectView.this.applySpeed(SpeedSelectView.this.speedValues.get(i2).floatValue());
                     SpeedSelectView.this.dismiss();
                 }
             });

@@ -49,10 +49,10 @@ public class OpenProfileManager {
     private final ConcurrentHashMap<String, RequestModel> requestModels = new ConcurrentHashMap<>();
 
     /**
-     * The lookup key puts hostOpenId first, then showCardOpenId.
+     * The lookup key puts showCardOpenId first, then hostOpenId.
      */
-    public RequestModel getRequestModel(String hostOpenId, String showCardOpenId) {
-        String key = hostOpenId + "|" + showCardOpenId;
+    public RequestModel getRequestModel(String showCardOpenId, String hostOpenId) {
+        String key = showCardOpenId + "|" + hostOpenId;
         return requestModels.get(key);
     }
 
@@ -69,8 +69,8 @@ public class OpenProfileManager {
     /**
      * Returns the removed model, or null if no entry had this key.
      */
-    public RequestModel removeRequestModel(String hostOpenId, String showCardOpenId) {
-        String key = hostOpenId + "|" + showCardOpenId;
+    public RequestModel removeRequestModel(String showCardOpenId, String hostOpenId) {
+        String key = showCardOpenId + "|" + hostOpenId;
         return requestModels.remove(key);
     }
 
@@ -84,20 +84,20 @@ public class OpenProfileManager {
      * Ignores the call if any argument is null. A later put for the same pair replaces the earlier
      * reference.
      */
-    public void putActivityByKey(Activity activity, String hostOpenId, String showCardOpenId) {
-        if (activity == null || hostOpenId == null || showCardOpenId == null) {
+    public void putActivityByKey(Activity activity, String showCardOpenId, String hostOpenId) {
+        if (activity == null || showCardOpenId == null || hostOpenId == null) {
             return;
         }
-        String key = hostOpenId + "|" + showCardOpenId;
+        String key = showCardOpenId + "|" + hostOpenId;
         WeakReference<Activity> weakRef = new WeakReference<>(activity);
         activitiesByKey.put(key, weakRef);
     }
 
-    public void removeActivityByKey(String hostOpenId, String showCardOpenId) {
-        if (hostOpenId == null || showCardOpenId == null) {
+    public void removeActivityByKey(String showCardOpenId, String hostOpenId) {
+        if (showCardOpenId == null || hostOpenId == null) {
             return;
         }
-        String key = hostOpenId + "|" + showCardOpenId;
+        String key = showCardOpenId + "|" + hostOpenId;
         // Clearing the removed reference only drops it. The activity is not finished.
         WeakReference<Activity> ref = activitiesByKey.remove(key);
         if (ref != null) {
@@ -110,29 +110,29 @@ public class OpenProfileManager {
     /**
      * Only a null callback is rejected. Null ids are concatenated as "null" into the key.
      */
-    public void putCallback(UserProfileResponse cb, String hostOpenId, String showCardOpenId) {
+    public void putCallback(UserProfileResponse cb, String showCardOpenId, String hostOpenId) {
         if (cb == null) {
             return;
         }
-        String key = hostOpenId + "|" + showCardOpenId;
+        String key = showCardOpenId + "|" + hostOpenId;
         callbacksByKey.put(key, cb);
     }
 
     /**
      * Any exception yields null, so callers cannot tell a failure from a missing callback.
      */
-    public UserProfileResponse getCallback(String hostOpenId, String showCardOpenId) {
+    public UserProfileResponse getCallback(String showCardOpenId, String hostOpenId) {
         try {
-            String key = hostOpenId + "|" + showCardOpenId;
+            String key = showCardOpenId + "|" + hostOpenId;
             return callbacksByKey.get(key);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public UserProfileResponse removeCallback(String hostOpenId, String showCardOpenId) {
+    public UserProfileResponse removeCallback(String showCardOpenId, String hostOpenId) {
         try {
-            String key = hostOpenId + "|" + showCardOpenId;
+            String key = showCardOpenId + "|" + hostOpenId;
             return callbacksByKey.remove(key);
         } catch (Exception e) {
             return null;

@@ -44,7 +44,7 @@ object DouYinConfigFactory {
     }
 
     /**
-     * Ticket guard is enabled with client tickets, so AwemeHostTicketService must be supplied
+     * Ticket guard is enabled with client tickets, so OpenHostTicketServiceImpl must be supplied
      * alongside it.
      */
     fun createConfig(context: Context, clientKey: String): DouYinOpenSDKConfig =

@@ -91,7 +91,7 @@ class OpenHostTicketServiceImpl : OpenHostTicketService {
             if (PatchProxy.proxy(arrayOf<Any?>(result), this, changeQuickRedirect, false, "4cd5ea451f103404cabfb514dd306864") != null) {
                 return
             }
-            handleAccessCode(result as String)
+            handleAccessCode(result)
         }
 
         companion object {
@@ -139,7 +139,7 @@ class OpenHostTicketServiceImpl : OpenHostTicketService {
             if (PatchProxy.proxy(arrayOf<Any?>(result), this, changeQuickRedirect, false, "f319413bef0f8d80e2d55dab2993fe4a") != null) {
                 return
             }
-            handleClientCode(result as String)
+            handleClientCode(result)
         }
 
         companion object {

@@ -57,15 +57,10 @@ public class ApiRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
-                String text;
-                try {
-                    text = response.body() == null ? "" : response.body().string();
-                } catch (IOException e) {
-                    response.close();
-                    onFailure(call, e);
+                String text = readBody(this, call, response);
+                if (text == null) {
                     return;
                 }
-                response.close();
                 if (response.isSuccessful()) {
                     post(() -> callback.onSuccess(new ApiError<>(code, response.message(), text, null)));
                 } else {
@@ -89,15 +84,10 @@ public class ApiRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
-                String text;
-                try {
-                    text = response.body() == null ? "" : response.body().string();
-                } catch (IOException e) {
-                    response.close();
-                    onFailure(call, e);
+                String text = readBody(this, call, response);
+                if (text == null) {
                     return;
                 }
-                response.close();
                 if (response.isSuccessful()) {
                     post(() -> callback.onResponse(code, text));
                 } else {
@@ -105,6 +95,21 @@ public class ApiRequest {
                 }
             }
         });
+    }
+
+    /**
+     * Reads the whole body and closes the response. A failed read goes to the callback's onFailure
+     * and gives null.
+     */
+    private static String readBody(Callback callback, Call call, Response response) {
+        try {
+            return response.body() == null ? "" : response.body().string();
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+            return null;
+        } finally {
+            response.close();
+        }
     }
 
     private void call(Callback callback) {

@@ -382,9 +382,7 @@ public class AppDelayManager implements SsHttpCall.IHttpCallThrottleControl
         this.disableTimeMs = 1000;
         this.delayedUrls.clear();
         this.appDelayEnabled = false;
-        if (rule == null) {
-            this.appDelayEnabled = false;
-        } else {
+        if (rule != null) {
             // A non-empty white list wins over the black list. The rule's own collections are
             // copied, not adopted by reference.
             if (!rule.whiteList.isEmpty()) {

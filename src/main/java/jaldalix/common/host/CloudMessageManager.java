@@ -168,7 +168,7 @@ public final class CloudMessageManager {
             pendingLogFileSource = logFileSource1;
         }
 
-        if (CloudSession.get(aid).config != null && CloudSession.get(aid).config.isDebug()) {
+        if (config != null && config.isDebug()) {
             SdkLog.debug("ApmInsight", "CloudMessageManager Init:" + aid);
         }
 

@@ -117,9 +117,10 @@ object SdkInitHelper : InitStateManager.InitStateListener {
             mapOf("status" to (if (channel == null) -1 else 0).toString(),
                 "recursion" to recursion.toString()),
             System.currentTimeMillis() - start, "step_get_channel")
-        // With no channel, nothing runs past the monitor event, which records status -1.
-        channel?.preInit(activity,
-            PreInitCallback(recursion, start, callback, activity))
+        // With no channel, the monitor event records status -1 and init fails with -1.
+        val preInitCallback = PreInitCallback(recursion, start, callback, activity)
+        channel?.preInit(activity, preInitCallback)
+            ?: preInitCallback.onFailed(-1, "no channel for preInit")
     }
 
     fun setChannelGetter(channelGetter: (channelType: String) -> IChannel?) {

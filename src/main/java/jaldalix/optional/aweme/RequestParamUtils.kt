@@ -47,24 +47,24 @@ object RequestParamUtils {
     @JvmStatic
     fun splitParams(params: String?): List<Pair<String, String>> {
         val resParams = mutableListOf<Pair<String, String>>()
-        // A malformed item ends parsing but keeps the earlier pairs. For example, "a=1&b&c=2"
-        // gives [(a,1)] because "b" has no it[1]. "a=b=c" gives (a,b), and "a=" gives (a,"").
-        try {
-            if (!params.isNullOrEmpty()) {
-                val paramList = params.split("&")
-                for (item in paramList) {
+        // A malformed item is skipped and parsing goes on. For example, "a=1&b%&c=2" gives
+        // [(a,1), (c,2)]. A flag "b" gives (b,""), "a=b=c" gives (a,b), and "a=" gives (a,"").
+        if (!params.isNullOrEmpty()) {
+            val paramList = params.split("&")
+            for (item in paramList) {
+                try {
                     item.split(
                         "="
                     ).let {
                         // URLDecoder turns '+' into a space, so "x+y" becomes "x y".
                         val key = URLDecoder.decode(it[0], "UTF-8")
-                        val value = URLDecoder.decode(it[1], "UTF-8")
+                        val value = URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8")
                         resParams.add(Pair(key, value))
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
         return resParams
     }

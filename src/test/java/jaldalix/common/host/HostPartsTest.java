@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.util.Pair;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.base.api.utils.MessageHub;
+import com.bytedance.ttgame.tob.common.host.base.api.utils.UriUtils;
 import com.bytedance.ttgame.tob.common.host.base.impl.applog.ApkChannelFileProvider;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
@@ -21,6 +23,8 @@ import com.google.gson.JsonParser;
 import com.stub.server.GameSdkRoutes;
 import com.stub.server.HostRoutes;
 import com.stub.server.StubServer;
+
+import jaldalix.optional.aweme.RequestParamUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -130,6 +135,16 @@ public class HostPartsTest {
         waitFor(() -> !HostRoutes.UPLOADS.isEmpty());
         assertEquals("cmd-1", HostRoutes.UPLOADS.get(0).get("command_id").getAsString());
         assertTrue(HostRoutes.UPLOADS.get(0).get("body").getAsString().contains("I/HostPartsTest: host-log-line"));
+    }
+
+    @Test
+    public void parametersAreFoundAsTheUrlOrBodyWritesThem() {
+        String url = "https://game.example/open?a=1&path=%2Fhome%20page&b=2";
+        assertEquals(1, UriUtils.findQuery(url, "path"));
+        assertEquals("https://game.example/open?a=1&b=2", UriUtils.removeQuery(url, "path").toString());
+        // A flag and a bad escape lose no later parameter.
+        assertEquals(List.of(Pair.create("a", "1"), Pair.create("flag", ""), Pair.create("access_token", "t")),
+                RequestParamUtils.splitParams("a=1&flag&b=%zz&access_token=t"));
     }
 
     @Test

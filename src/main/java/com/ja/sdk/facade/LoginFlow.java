@@ -202,8 +202,8 @@ public class LoginFlow {
         // Drops any role from a previous session, so role getters return "" until setRole runs
         // again.
         RoleHolder.clearRole();
-        ActivityStack.getInstance().remove(SdkFacade.getInstance().activity.getClass());
         if (SdkFacade.getInstance().activity != null) {
+            ActivityStack.getInstance().remove(SdkFacade.getInstance().activity.getClass());
             FloatBallHelper.showFloatBallIfAllowed(SdkFacade.getInstance().activity);
             PayFlow.repairPendingOrders(SdkFacade.getInstance().activity);
         }

@@ -190,6 +190,8 @@ public class LoginTest {
         host.type("ja_et_password_account_login", "newpass1");
         host.tap("ja_btn_login_account_login");
         assertLoggedIn();
+        // The saved account keeps no password.
+        assertFalse(host.top().getSharedPreferences("ja_account_store", 0).getAll().containsValue("newpass1"));
     }
 
     /** An expired saved login of this kind: the toast, and its login screen on top, prefilled. */

@@ -15,8 +15,8 @@ import com.ja.sdk.core.util.RequestEncryptor;
 import com.ja.sdk.facade.UserSession;
 
 /**
- * 最近使用的账号信息（账号、密码、手机号、是否已登出），存于偏好文件 ja_account_store；
- * 另负责账密登录前的风控校验。
+ * 最近使用的账号信息（账号、密码、手机号、是否已登出）。账号、手机号和登出状态存于偏好文件
+ * ja_account_store；密码只留在内存，不写入文件。另负责账密登录前的风控校验。
  */
 public class AccountStore {
     private static AccountStore instance;
@@ -75,7 +75,7 @@ public class AccountStore {
     private void write(Context context) {
         prefs(context).edit()
                 .putString("account", account)
-                .putString("password", password)
+                .remove("password")
                 .putString("mobile", mobile)
                 .putBoolean("loggedOut", loggedOut)
                 .apply();

@@ -31,9 +31,9 @@ public class BottomProgressView extends BaseOverlayView{
     public void updateProgress(int progress, int duration) {
         if (progressBar != null) {
             // This is stored before posting because applyProgress reads maxProgress later, on the
-            // UI thread.
+            // UI thread, and scales the position by it.
             this.maxProgress = duration;
-            postProgress(TimeUtils.toProgress(progress, duration));
+            postProgress(progress);
         }
     }
 

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bytedance.sdk.open.aweme.core.api.OpenApiFactoryManager;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Security;
 import java.util.List;
@@ -144,6 +147,14 @@ public class OpenProfileApiTest {
         assertNotNull(text(card, "主页"));
         GridLayout videos = card.findViewById(card.getResources().getIdentifier("videos_gl", "id", card.getPackageName()));
         assertEquals(2, videos.getChildCount());
+
+        // Rebuilt from its saved state, as after a rotation, the screen shows the card again.
+        Bundle saved = new Bundle();
+        ReflectionHelpers.callInstanceMethod(card, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, saved));
+        results.remove("card");
+        Activity again = Robolectric.buildActivity(DouyinCardActivity.class, card.getIntent()).setup(saved).get();
+        await(() -> "shown".equals(results.get("card")));
+        assertNotNull(text(again, "抖音小星"));
     }
 
     @Test
@@ -315,6 +326,14 @@ public class OpenProfileApiTest {
         assertEquals(LandscapeVideoActivity.class.getName(), intent.getComponent().getClassName());
         Activity fullScreen = Robolectric.buildActivity(LandscapeVideoActivity.class, intent).setup().get();
         assertNotNull(ProfileCardManager.getSharedInstance().getPresenter());
+        // The bottom bar shows the share played: 300 ms of a 1000 ms video is 30 %.
+        Bundle played = new Bundle();
+        played.putInt("position", 300);
+        played.putInt("duration", 1000);
+        ProfileCardManager.getSharedInstance().getPresenter().getPlayerController().dispatchEvent(new VideoEvent2(111, played));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressBar bar = fullScreen.findViewById(fullScreen.getResources().getIdentifier("microapp_m_video_bottom_progressbar", "id", fullScreen.getPackageName()));
+        assertEquals(30, bar.getProgress());
 
         // The full-screen page's zoom-out button hands the player back to the float window.
         fullScreen.findViewById(fullScreen.getResources().getIdentifier("video_zoom_out_play_iv", "id", fullScreen.getPackageName())).performClick();

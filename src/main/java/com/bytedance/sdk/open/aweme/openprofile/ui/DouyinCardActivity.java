@@ -237,7 +237,9 @@ public class DouyinCardActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The card fragment keeps its data in fields and cannot be rebuilt from saved state, so
+        // saved fragments are not restored; requestCard below shows the card again.
+        super.onCreate(null);
         setContentView(DynamicR.getResId("activity_douyin_card", "layout"));
         ImageView backgroundView = findViewById(DynamicR.getResId("background_iv", "id"));
         View placeHolderView = findViewById(DynamicR.getResId("place_holder_view", "id"));

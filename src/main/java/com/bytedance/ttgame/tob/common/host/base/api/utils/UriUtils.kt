@@ -65,6 +65,11 @@ object UriUtils {
         )
     }
 
+    /** The values of [queryKey] as the URL writes them, still percent-encoded, so they match its text. */
+    private fun encodedValues(uri: Uri, queryKey: String): List<String> =
+        uri.encodedQuery.orEmpty().split('&').filter { it.substringBefore('=') == queryKey }
+            .map { it.substringAfter('=', "") }
+
     /**
      * Counts the occurrences of [queryKey], dropping each match from a working copy of [url]
      * so that repeated values are found one after another.
@@ -77,7 +82,7 @@ object UriUtils {
     ): Int {
         var newUrl = url
         var count = 0
-        uri.getQueryParameters(queryKey).forEach { value ->
+        encodedValues(uri, queryKey).forEach { value ->
             val questionPattern = "?$queryKey=$value"
             val andPattern = "&$queryKey=$value"
             var question = newUrl.indexOf(questionPattern)
@@ -115,7 +120,7 @@ object UriUtils {
         queryKey: String
     ): StringBuilder {
         var newUrl = url
-        uri.getQueryParameters(queryKey).forEach { value ->
+        encodedValues(uri, queryKey).forEach { value ->
             val questionPattern = "?$queryKey=$value"
             val andPattern = "&$queryKey=$value"
             var question = newUrl.indexOf(questionPattern)
